@@ -3,6 +3,7 @@ package com.galvavan.app.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +12,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.galvavan.app.AppContext;
 import com.galvavan.app.R;
+import com.galvavan.app.api.remote.ApiClient;
 import com.galvavan.app.bean.UserAddressBean;
 import com.galvavan.app.ui.dialog.DeleteAddressDialog;
 import com.galvavan.app.ui.dialog.SetDefaultAddressDialog;
@@ -27,6 +30,8 @@ public class UserAddressAdapter extends BaseAdapter {
 	private List<UserAddressBean> listItems;
 	private LayoutInflater listContainer;
 	private int itemViewResource;
+	private Handler handler; // 有则删除(300)/设默认(200)在此执行，结果交给它
+	private int uid;
 
 	static class ViewHolder {
 		TextView item_name;// 名称
@@ -59,6 +64,27 @@ public class UserAddressAdapter extends BaseAdapter {
 		this.listContainer = LayoutInflater.from(context);
 		this.itemViewResource = resource;
 		this.listItems = data;
+	}
+
+	public UserAddressAdapter(Context context, int resource,
+			List<UserAddressBean> data, Handler handler, int uid) {
+		this(context, resource, data);
+		this.handler = handler;
+		this.uid = uid;
+	}
+
+	/**
+	 * Runs the row's delete (300) or set-default (200) call off the main thread and sends its
+	 * Boolean result to the handler as msg.obj.
+	 */
+	private void runAction(final int what, final int aid) {
+		new Thread() {
+			public void run() {
+				boolean isok = what == 300 ? ApiClient.DeleteUserAddress(AppContext.getInstance(), aid)
+						: ApiClient.SetDefaultUserAddress(AppContext.getInstance(), uid, aid);
+				handler.sendMessage(handler.obtainMessage(what, isok));
+			}
+		}.start();
 	}
 
 	@Override
@@ -136,6 +162,10 @@ public class UserAddressAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				UserAddressBean bean = (UserAddressBean) v.getTag();
+				if (handler != null) {
+					runAction(300, bean.getAddressID());
+					return;
+				}
 
 				Intent intent = new Intent(context, DeleteAddressDialog.class);
 				intent.putExtra("content", "删除此地址吗？");
@@ -153,6 +183,10 @@ public class UserAddressAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				UserAddressBean bean = (UserAddressBean) v.getTag();
+				if (handler != null) {
+					runAction(200, bean.getAddressID());
+					return;
+				}
 
 				Intent intent = new Intent(context,
 						SetDefaultAddressDialog.class);

@@ -1,5 +1,9 @@
 package com.galvavan.app.call;
 
+import com.galvavan.app.call.common.GlobleVar;
+import com.galvavan.app.call.ui.LoginDialog;
+import com.galvavan.app.call.ui.PayTwoActivity;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,6 +16,9 @@ import android.widget.Toast;
 
 import com.galvavan.app.AppManager;
 import com.galvavan.app.R;
+import com.galvavan.app.call.ui.SelectCallTSDialog;
+import com.galvavan.app.call.ui.SetQuHaoDialog;
+import com.galvavan.app.call.ui.yue;
 import com.galvavan.app.util.Util;
 
 //定义界面，继承自Activity
@@ -102,7 +109,7 @@ public class CallSetActivity extends Activity implements View.OnClickListener {
 			// A null login name means nobody is logged in, so the login dialog opens instead of
 			// the balance screen.
 			if (GlobleVar.LoginUsername() != null) {
-				Intent intent = new Intent(CallSetActivity.this, Yu.class);
+				Intent intent = new Intent(CallSetActivity.this, yue.class);
 				startActivity(intent);
 			} else {
 
@@ -134,7 +141,7 @@ public class CallSetActivity extends Activity implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.rl_more_money:
 			if (GlobleVar.LoginUsername() != null) {
-				Intent intent = new Intent(CallSetActivity.this, Yu.class);
+				Intent intent = new Intent(CallSetActivity.this, yue.class);
 				startActivity(intent);
 			} else {
 				Intent intent = new Intent(this, LoginDialog.class);

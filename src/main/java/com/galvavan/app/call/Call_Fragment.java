@@ -1,5 +1,8 @@
 package com.galvavan.app.call;
 
+import com.galvavan.app.call.common.GlobleVar;
+import com.galvavan.app.call.adapter.CalllogAdapter;
+
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.AsyncQueryHandler;
@@ -35,6 +38,7 @@ import android.widget.Toast;
 
 import com.galvavan.app.AppContext;
 import com.galvavan.app.R;
+import com.galvavan.app.call.bean.CalllogItem;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -1,5 +1,8 @@
 package com.galvavan.app.call;
 
+import com.galvavan.app.call.common.GlobleVar;
+import com.galvavan.app.call.ui.LoginDialog;
+
 import android.annotation.SuppressLint;
 import android.content.ContentResolver;
 import android.content.ContentValues;

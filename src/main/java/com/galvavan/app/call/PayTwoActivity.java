@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.galvavan.app.AppContext;
 import com.galvavan.app.R;
 import com.galvavan.app.api.remote.BJY12Api;
+import com.galvavan.app.call.ui.yue;
 import com.galvavan.app.base.BaseActivity;
 import com.galvavan.app.ui.dialog.LoadingDialog;
 import com.galvavan.app.util.StringUtils;
@@ -149,7 +150,7 @@ public class PayTwoActivity extends BaseActivity{
 
 							// On success the Yu screen opens and this screen stays on the back
 							// stack.
-							Intent intent = new Intent(PayTwoActivity.this,Yu.class);
+							Intent intent = new Intent(PayTwoActivity.this,yue.class);
 							PayTwoActivity.this.startActivity(intent);
 						} else {
 							Toast.makeText(PayTwoActivity.this, msg + "",

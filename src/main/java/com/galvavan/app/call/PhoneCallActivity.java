@@ -1,5 +1,7 @@
 package com.galvavan.app.call;
 
+import com.galvavan.app.call.common.GlobleVar;
+
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -20,7 +22,9 @@ import android.widget.Toast;
 
 import com.galvavan.app.AppContext;
 import com.galvavan.app.R;
+import com.galvavan.app.call.bean.CalllogItem;
 import com.galvavan.app.api.remote.BJY12Api;
+import com.galvavan.app.call.ui.Contacts_Fragment;
 import com.galvavan.app.util.StringUtils;
 import com.galvavan.app.util.Util;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -44,7 +48,7 @@ public class PhoneCallActivity extends FragmentActivity implements View.OnClickL
 
 	private Call_Fragment call_Fragment;
 
-	private ContactsActivity contacts_Fragment;
+	private Contacts_Fragment contacts_Fragment;
 
 	private FragmentManager manager;
 
@@ -112,7 +116,7 @@ public class PhoneCallActivity extends FragmentActivity implements View.OnClickL
 	protected void initfragment() {
 		manager = getSupportFragmentManager();
 
-		contacts_Fragment = new ContactsActivity();
+		contacts_Fragment = new Contacts_Fragment();
 		call_Fragment = new Call_Fragment();
 		// Setting mContent to the call fragment first makes the next switchContent call a no-op,
 		// so the replace below is what actually shows it.

@@ -23,8 +23,8 @@ import com.galvavan.app.bean.LoginUserBean;
 import com.galvavan.app.call.CallSetActivity;
 import com.galvavan.app.call.PhoneCallActivity;
 import com.galvavan.app.ui.share.UcenterShareActivity;
-import com.galvavan.app.ui.ucenter.AboutActivity;
-import com.galvavan.app.ui.ucenter.AccountSafeActivity;
+import com.galvavan.app.call.ui.AboutActivity;
+import com.galvavan.app.ui.ucenter.AdminUserSetActivity;
 import com.galvavan.app.ui.ucenter.AppSetActivity;
 import com.galvavan.app.ui.ucenter.DuijiangLog2Activity;
 import com.galvavan.app.ui.ucenter.HelpCenterActivity;
@@ -280,7 +280,7 @@ public class UcenterFragment extends BaseFragment {
                     UIHelper.showLoginActivity(getActivity(), LoginUserBean.LoginMake_Ucenter, "nourl");
                     return;
                 }
-                intent = new Intent(getActivity(), AccountSafeActivity.class);
+                intent = new Intent(getActivity(), AdminUserSetActivity.class);
                 getActivity().startActivity(intent);
                 break;
             case R.id.rl_mywallet:

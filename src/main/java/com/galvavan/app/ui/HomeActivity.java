@@ -38,7 +38,7 @@ import com.galvavan.app.ui.snapup.SnapUpDetailsActivity;
 import com.galvavan.app.ui.ucenter.AdminOrderListActivity;
 import com.galvavan.app.ui.ucenter.MyInviteListActivity;
 import com.galvavan.app.ui.ucenter.MyWalletActivity;
-import com.galvavan.app.ui.ucenter.TiXianActivity;
+import com.galvavan.app.ui.ucenter.TixianActivity;
 import com.galvavan.app.util.StringUtils;
 import com.galvavan.app.util.Util;
 
@@ -468,7 +468,7 @@ public class HomeActivity extends BaseActivity implements OnTabReselectListener,
               aty.startActivity(intent_qg);
               break;
             case R.id.ll_tixian://申请提现
-                Intent intentTx = new Intent(aty,TiXianActivity.class);
+                Intent intentTx = new Intent(aty,TixianActivity.class);
                 aty.startActivity(intentTx);
                 break;
             case R.id.ll_dingdan://我的订单

@@ -18,7 +18,7 @@ import com.galvavan.app.R;
 import com.galvavan.app.api.remote.ApiClient;
 import com.galvavan.app.call.bean.CalllogItem;
 import com.galvavan.app.call.common.GlobleVar;
-import com.galvavan.app.call.ui.Call_Fragment;
+import com.galvavan.app.call.Call_Fragment;
 import com.galvavan.app.call.ui.Contacts_Fragment;
 import com.galvavan.app.util.Util;
 

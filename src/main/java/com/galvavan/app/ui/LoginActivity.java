@@ -23,7 +23,8 @@ import com.galvavan.app.base.BaseActivity;
 import com.galvavan.app.bean.LoginUserBean;
 import com.galvavan.app.bean.Result;
 import com.galvavan.app.call.common.GlobleVar;
-import com.galvavan.app.ui.dialog.HuaFeiDialog;
+import com.galvavan.app.call.HuaFeiDialog;
+import com.galvavan.app.ui.login.RetrievePasswordActivity;
 import com.galvavan.app.util.SimpleTextWatcher;
 import com.galvavan.app.util.StringUtils;
 import com.galvavan.app.util.TDevice;
@@ -101,6 +102,9 @@ public class LoginActivity extends BaseActivity {
 			Intent intent = new Intent(this, RegisterActivity.class);
 			startActivity(intent);
 			finish();
+			break;
+		case R.id.tv_wjpswd:
+			startActivity(new Intent(this, RetrievePasswordActivity.class));
 			break;
 		case R.id.qq_login:
 			Intent intent1 = new Intent(this, RegisterActivity.class);
@@ -270,6 +274,7 @@ public class LoginActivity extends BaseActivity {
 					// Started from the application context, which needs FLAG_ACTIVITY_NEW_TASK,
 					// because this activity may already be finished by now.
 					Intent intent = new Intent(AppContext.getInstance(), HuaFeiDialog.class);
+					intent.putExtra("type", "1");
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					AppContext.getInstance().startActivity(intent);
 				}

@@ -21,7 +21,7 @@ import com.galvavan.app.base.BaseActivity;
 import com.galvavan.app.bean.LoginUserBean;
 import com.galvavan.app.bean.Result;
 import com.galvavan.app.call.common.GlobleVar;
-import com.galvavan.app.ui.dialog.HuaFeiDialog;
+import com.galvavan.app.call.HuaFeiDialog;
 import com.galvavan.app.ui.dialog.LoadingDialog;
 import com.galvavan.app.util.StringUtils;
 import com.galvavan.app.util.Util;
@@ -163,6 +163,7 @@ public class RegisterActivity extends BaseActivity{
 				if (rs.isReturnResult()){
 					Intent intent = new Intent(AppContext.getInstance(),
 							HuaFeiDialog.class);
+					intent.putExtra("type", "1");
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					AppContext.getInstance().startActivity(intent);
 					

@@ -21,7 +21,7 @@ import com.galvavan.app.api.ApiHttpClient;
 import com.galvavan.app.bean.LoginUserBean;
 import com.galvavan.app.fragment.HomeFragment;
 import com.galvavan.app.refresh.PullToRefreshLayout;
-import com.galvavan.app.ui.MainActivity;
+import com.galvavan.app.MainTabActivity;
 import com.galvavan.app.ui.POrderRstCartWapActivity;
 import com.galvavan.app.ui.ProductDetailsWapActivity;
 import com.galvavan.app.ui.ProductListWapActivity;
@@ -228,11 +228,11 @@ import java.util.TimerTask;
 					
 					// makeValue must be non-null here.
 					if (makeValue.contains("mainsc")) {
-						MainActivity.switchMode(0);
+						MainTabActivity.switchMode(0);
 					} else {
 						// 进入首页
 						Intent intent = new Intent(self,
-								MainActivity.class);
+								MainTabActivity.class);
 						intent.putExtra("paramInt", "0");
 						self.startActivity(intent);
 						((Activity) self).finish();

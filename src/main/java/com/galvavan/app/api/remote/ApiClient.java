@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.galvavan.app.AppContext;
 import com.galvavan.app.AppException;
+import com.galvavan.app.api.ApiHttpClient;
 import com.galvavan.app.bean.ActivitiesBean;
 import com.galvavan.app.bean.ActivitiesBeanList;
 import com.galvavan.app.bean.ActivitiesLinkBean;
@@ -113,7 +114,7 @@ public class ApiClient
     }
     
     private static GetMethod getHttpGet(String url, String cookie, String userAgent) {
-    	GetMethod httpGet = new GetMethod(url);
+    	GetMethod httpGet = new GetMethod(ApiHttpClient.url(url));
     	// 设置 请求超时时间
     	httpGet.getParams().setSoTimeout(TIMEOUT_SOCKET);
     	httpGet.setRequestHeader("Connection","Keep-Alive");
@@ -123,7 +124,7 @@ public class ApiClient
     }    
     
     private static PostMethod getHttpPost(String url, String cookie, String userAgent) {
-    	PostMethod httpPost = new PostMethod(url);
+    	PostMethod httpPost = new PostMethod(ApiHttpClient.url(url));
     	// 设置 请求超时时间
     	httpPost.getParams().setSoTimeout(TIMEOUT_SOCKET);
     	httpPost.setRequestHeader("Host","app.mallsite.example");

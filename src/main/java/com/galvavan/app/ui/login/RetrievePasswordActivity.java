@@ -102,7 +102,7 @@ public class RetrievePasswordActivity extends Activity {
 												Toast.LENGTH_LONG).show();
 									} else {
 										RetrievePassword(loginname, phone1,
-												rpswd, value1);
+												value1, rpswd);
 									}
 								}
 							}

@@ -19,7 +19,7 @@ import com.galvavan.app.R;
 import com.galvavan.app.api.remote.BJY12Api;
 import com.galvavan.app.base.BaseActivity;
 import com.galvavan.app.bean.UserAddressBean;
-import com.galvavan.app.call.GlobleVar;
+import com.galvavan.app.call.common.GlobleVar;
 import com.galvavan.app.ui.dialog.DeleteAddressDialog;
 import com.galvavan.app.ui.dialog.LoadingDialog;
 import com.galvavan.app.util.StringUtils;

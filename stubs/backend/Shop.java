@@ -389,10 +389,7 @@ final class Shop {
         User u = byName(p.s("loginName"));
         String ph = phone(p.s("uTelPhone")), pwd = p.s("newPassword");
         if (u == null || !u.phone.equals(ph)) return r(false, "用户名与手机号码不匹配");
-        if (!codeOk(ph, p.s("code"))) {
-            if (!codeOk(ph, pwd)) return r(false, "验证码不正确");
-            pwd = p.s("code"); // the live caller swaps code and newPassword (api.md S1)
-        }
+        if (!codeOk(ph, p.s("code"))) return r(false, "验证码不正确");
         if (pwd.length() < 6) return r(false, "密码不能少于6位");
         u.pwd = pwd;
         codes.remove(ph);

@@ -128,6 +128,9 @@ public class AdminUserSetActivity extends Activity {
             }
 
             break;
+            case R.id.rl_user_mobile:
+                self.startActivity(new Intent(self, AdminUpdateMobileActivity.class));
+                break;
             case R.id.rl_user_jypswd: {
                 Intent intent = new Intent(self, AdminUpdateActionPswdActivity.class);
                 self.startActivity(intent);

@@ -186,9 +186,9 @@ public class AdminAddUserAddressActivity extends Activity {
 			switch (v.getId()) {
 			case R.id.rl_user_area:// 用户地址选择展示
 				Intent sf = new Intent(maty, SelectShengFenActivity.class);
-				// Type "1" is passed to the area picker, which reports the selection back through
-				// mhander with code 2.
-				sf.putExtra("type", "1");
+				// The area picker reads "value" and reports the selection back through mhander
+				// with code 2.
+				sf.putExtra("value", "" + SelectXianQuActivity.ADD_ADMIN_USER_ADDRESS);
 				maty.startActivity(sf);
 				break;
 			case R.id.btn_add:// 添加按钮

@@ -46,6 +46,7 @@ public class SelectXianQuActivity extends BaseActivity {
 	public static int ADD_YHK = 0; // 添加银行卡
 	public static int ADD_USER_ADDRESS = 1; // 添加地址
 	public static int ADD_DUIJIANG = 2; // 兑奖
+	public static int ADD_ADMIN_USER_ADDRESS = 3; // 管理员信息添加地址
 	@Override
 	protected int getLayoutId() {
 		// 选择地址的城市
@@ -122,6 +123,8 @@ public class SelectXianQuActivity extends BaseActivity {
 						AddYHKActivity.mhander.sendEmptyMessage(2);
 						}else if(value==ADD_DUIJIANG){
 							DuiJiangActivity.mhander.sendEmptyMessage(2);
+						}else if(value==ADD_ADMIN_USER_ADDRESS){
+							AdminAddUserAddressActivity.mhander.sendEmptyMessage(2);
 						}
 						
 						// Closes the province and city steps through their static self fields;

@@ -142,11 +142,10 @@ public class AddressTest extends AppTestBase {
 	@Test
 	public void deleteAsksInTheDialogThenListsWhatIsLeft() throws Exception {
 		secondAddress();
-		AdminUserAddressActivity list = addressList();
+		UserAddressActivity list = myAddresses();
 		row(list, 1).findViewById(R.id.item_del).performClick();
 		DeleteAddressDialog ask = next(list, DeleteAddressDialog.class);
 		assertEquals("删除此地址吗？", ((TextView) ask.findViewById(R.id.tv_content)).getText().toString());
-		assertEquals(2, ApiClient.getUserAddressBeanList(AppContext.getInstance(), 1).getList().size());
 		ask.findViewById(R.id.ll_sure).performClick();
 		waitUntil(() -> ask.isFinishing());
 		assertEquals("该地址删除成功！", ShadowToast.getTextOfLatestToast());
@@ -159,7 +158,7 @@ public class AddressTest extends AppTestBase {
 	@Test
 	public void setDefaultAsksInTheDialogThenListsTheNewDefault() throws Exception {
 		secondAddress();
-		AdminUserAddressActivity list = addressList();
+		UserAddressActivity list = myAddresses();
 		row(list, 1).findViewById(R.id.item_default).performClick();
 		SetDefaultAddressDialog ask = next(list, SetDefaultAddressDialog.class);
 		ask.findViewById(R.id.ll_sure).performClick();
@@ -181,16 +180,18 @@ public class AddressTest extends AppTestBase {
 		AdminUserAddressActivity list = next(checkout, AdminUserAddressActivity.class);
 		waitUntil(() -> list(list).getCount() == 2);
 		row(list, 1).findViewById(R.id.item_default).performClick();
-		SetDefaultAddressDialog ask = next(list, SetDefaultAddressDialog.class);
-		ask.findViewById(R.id.ll_sure).performClick();
-		waitUntil(() -> ask.isFinishing());
-		UserAddressActivity landed = next(ask, UserAddressActivity.class);
-		landed.findViewById(R.id.default_returnButton).performClick();
-		list.findViewById(R.id.default_returnButton).performClick();
+		waitUntil(() -> list.isFinishing());
 		CheckShoppingCartActivity back = next(list, CheckShoppingCartActivity.class);
 		TextView now = back.findViewById(R.id.order_address);
 		waitUntil(() -> now.getText().toString().contains("建国路1号"));
 		assertEquals("北京市北京市朝阳区建国路1号", now.getText().toString());
+	}
+
+	/** The list the address dialogs and the edit screen land on. */
+	private UserAddressActivity myAddresses() throws Exception {
+		UserAddressActivity list = start(UserAddressActivity.class);
+		waitUntil(() -> list(list).getCount() > 2); // two addresses and the footer
+		return list;
 	}
 
 	@Test

@@ -12,7 +12,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.galvavan.app.AppContext;
 import com.galvavan.app.R;
+import com.galvavan.app.api.remote.ApiClient;
 import com.galvavan.app.bean.UserAddressBean;
 import com.galvavan.app.ui.dialog.DeleteAddressDialog;
 import com.galvavan.app.ui.dialog.SetDefaultAddressDialog;
@@ -28,7 +30,7 @@ public class UserAddressAdapter extends BaseAdapter {
 	private List<UserAddressBean> listItems;
 	private LayoutInflater listContainer;
 	private int itemViewResource;
-	private Handler handler; // AdminUserAddressActivity's list handler; delete and default still ask in their dialogs
+	private Handler handler; // 有则删除(300)/设默认(200)在此执行，结果交给它
 	private int uid;
 
 	static class ViewHolder {
@@ -69,6 +71,20 @@ public class UserAddressAdapter extends BaseAdapter {
 		this(context, resource, data);
 		this.handler = handler;
 		this.uid = uid;
+	}
+
+	/**
+	 * Runs the row's delete (300) or set-default (200) call off the main thread and sends its
+	 * Boolean result to the handler as msg.obj.
+	 */
+	private void runAction(final int what, final int aid) {
+		new Thread() {
+			public void run() {
+				boolean isok = what == 300 ? ApiClient.DeleteUserAddress(AppContext.getInstance(), aid)
+						: ApiClient.SetDefaultUserAddress(AppContext.getInstance(), uid, aid);
+				handler.sendMessage(handler.obtainMessage(what, isok));
+			}
+		}.start();
 	}
 
 	@Override
@@ -146,6 +162,10 @@ public class UserAddressAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				UserAddressBean bean = (UserAddressBean) v.getTag();
+				if (handler != null) {
+					runAction(300, bean.getAddressID());
+					return;
+				}
 
 				Intent intent = new Intent(context, DeleteAddressDialog.class);
 				intent.putExtra("content", "删除此地址吗？");
@@ -163,6 +183,10 @@ public class UserAddressAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				UserAddressBean bean = (UserAddressBean) v.getTag();
+				if (handler != null) {
+					runAction(200, bean.getAddressID());
+					return;
+				}
 
 				Intent intent = new Intent(context,
 						SetDefaultAddressDialog.class);

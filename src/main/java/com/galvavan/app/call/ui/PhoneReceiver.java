@@ -43,7 +43,6 @@ public class PhoneReceiver extends BroadcastReceiver {
 						|| "8".equals(GlobleVar.setbaohao())) {
 					return;
 				} else if ("10".equals(GlobleVar.setbaohao())) {
-					setResultData(null);
 					clearAbortBroadcast();
 
 					if (phoneNumberTemp == null || phoneNumberTemp.equals("")) {
@@ -66,7 +65,7 @@ public class PhoneReceiver extends BroadcastReceiver {
 				} else if ("9".equals(GlobleVar.setbaohao())) {
 					setResultData(null);
 					clearAbortBroadcast();
-					if (AppContext.getInstance() == null) {
+					if (AppContext.getInstance() != null) {
 						AppContext.getInstance()
 								.call(phoneNumberTemp, "");
 					}

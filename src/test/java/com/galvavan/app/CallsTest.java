@@ -258,6 +258,15 @@ public class CallsTest extends AppTestBase {
 	}
 
 	@Test
+	public void bindingRefusesAMalformedNumber() throws Exception {
+		LoginDialog bind = start(LoginDialog.class);
+		((EditText) bind.findViewById(R.id.username)).setText("1380013800");
+		bind.findViewById(R.id.btn_login).performClick();
+		assertEquals("手机号码格式不正确", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, GlobleVar.LoginUsername());
+	}
+
+	@Test
 	public void usedOrWrongCardIsRefused() throws Exception {
 		GlobleVar.LoginUsername(BOUND);
 		PayTwoActivity pay = start(PayTwoActivity.class);

@@ -623,8 +623,7 @@ final class Shop {
         if (u == null) return NO_USER;
         int id = p.i("id");
         if (op.equals("clearshoppingcart")) { cart.removeAll(lines(u)); return r(true, "购物车已清空"); }
-        Line l = lines(u).stream().filter(y -> op.equals("addnumtocart") ? y.act == id : y.id == id).findFirst() // AddNumToCart sends ActId (S2)
-                .orElse(lines(u).stream().filter(y -> y.id == id).findFirst().orElse(null));
+        Line l = lines(u).stream().filter(y -> y.id == id).findFirst().orElse(null);
         if (l == null) return r(false, "购物车中没有该商品");
         switch (op) {
             case "removefromshoppingcart" -> cart.remove(l);

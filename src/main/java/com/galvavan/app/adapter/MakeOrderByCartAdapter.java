@@ -150,9 +150,9 @@ public class MakeOrderByCartAdapter extends BaseAdapter {
 		  // selector hidden.
 		  if(StringUtils.isEmpty(bean.getShopName())){
 			  holder.tv_shop.setText("优品汇自营");
-			 if(AppContext.Delivery()=="0"){
+			 if("0".equals(AppContext.Delivery())){
 				 holder.item_ps_txt.setText("自提");
-			   }else if(AppContext.Delivery()=="1"){
+			   }else if("1".equals(AppContext.Delivery())){
 				   holder.item_ps_txt.setText("快递");
 			   }
 				 // Visibility is set in both branches because a recycled row can arrive with

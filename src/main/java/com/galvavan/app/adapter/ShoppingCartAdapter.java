@@ -174,7 +174,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
 					listItems.set(position, sc);
 					notifyDataSetChanged();
 				}
-				updateNumToCart(uid, sc.getActId(), -1, 0, 1);
+				updateNumToCart(uid, sc.getID(), -1, 0, 1);
 
 			}
 
@@ -192,7 +192,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
 				listItems.set(position, sc);
 				notifyDataSetChanged();
 
-				updateNumToCart(uid, sc.getActId(), 1, 0, 1);
+				updateNumToCart(uid, sc.getID(), 1, 0, 1);
 			}
 		});
 

@@ -227,7 +227,7 @@ import java.util.TimerTask;
 					HomeFragment.MAKE_SHOWAD = false;
 					
 					// makeValue must be non-null here.
-					if (makeValue.contains("mainsc")) {
+					if (makeValue != null && makeValue.contains("mainsc")) {
 						MainTabActivity.switchMode(0);
 					} else {
 						// 进入首页

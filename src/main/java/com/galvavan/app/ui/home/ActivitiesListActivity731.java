@@ -101,14 +101,14 @@ public class ActivitiesListActivity731 extends BaseActivity implements
 				ActivitiesListActivity731.this.loadProData("", "", "", "", "",
 						"", "", 1, lvProHandler, LISTVIEW_ACTION_INIT);
 			} else if (msg.what == 11) {// 价格排序
-				ActivitiesListActivity731.this.loadProData(mCurrentCate, "", "",
+				ActivitiesListActivity731.this.loadProData(mCurrentCate, "", vip,
 						"Price", "", "", "", 1, lvProHandler,
 						LISTVIEW_ACTION_INIT);
 			} else if (msg.what == 22) {// 热门排序
-				ActivitiesListActivity731.this.loadProData("", "", "", "hot",
+				ActivitiesListActivity731.this.loadProData(mCurrentCate, "", vip, "hot",
 						"", "", "", 1, lvProHandler, LISTVIEW_ACTION_INIT);
 			} else if (msg.what == 33) {// 浏览排序
-				ActivitiesListActivity731.this.loadProData("", "", "", "View",
+				ActivitiesListActivity731.this.loadProData(mCurrentCate, "", vip, "View",
 						"", "", "", 1, lvProHandler, LISTVIEW_ACTION_INIT);
 			}
 		}
@@ -267,9 +267,9 @@ public class ActivitiesListActivity731 extends BaseActivity implements
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
 		// The page comes from lvProSumData, which grows by the message code 20 for each page
-		// handled. After the first load it is 20, giving page 1. After one scroll load it is 40,
-		// giving page 2.
-		mCurrentPage = lvProSumData / 20;
+		// handled. After the first load it is 20, giving page 2. After one scroll load it is 40,
+		// giving page 3.
+		mCurrentPage = lvProSumData / 20 + 1;
 		loadProData(mCurrentCate, "", vip, "", "", "", "", mCurrentPage,
 				lvProHandler, LISTVIEW_ACTION_SCROLL);
 		// The footer is marked complete right away, while the load still runs on its own thread.
@@ -525,6 +525,7 @@ public class ActivitiesListActivity731 extends BaseActivity implements
 				ProductType bean = (ProductType) ((Adapter) parent
 						.getAdapter()).getItem(position);
 				text_category.setText(bean.getTypeName() + "");
+				mCurrentCate = bean.getTypeID();
 				hander.sendEmptyMessage(0);
 			}
 		});

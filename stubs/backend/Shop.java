@@ -5,6 +5,7 @@
  * red-packet balance when due (checked on every request) and listed by CashDetail. Every call-credit top-up (gifts,
  * shares, cards, prepaid, prizes) is kept in the call number's recharge log (PhoneCardLog).
  * Extra path standin/Ship?orderNo=N plays the shop's staff: a paid order becomes shipped (state 3).
+ * Extra path standin/Release?versionCode=&versionName=&updateLog=&file= plays the publisher of a new build.
  */
 package backend;
 
@@ -253,6 +254,9 @@ final class Shop {
             case "api/phonerechargepay" -> phoneRechargePay(p);
             case "api/phonecardlog" -> phoneCardLog(p);
             case "api/checkupdate" -> checkUpdate(p);
+            case "standin/release" -> release(p);
+            case "download/galvavan.apk" -> seed.optJSONObject("app").has("file") ? Reply.text(seed.optJSONObject("app").optString("file"))
+                    : new Reply(404, "text/plain; charset=utf-8", "no build released");
             default -> new Reply(404, "application/json; charset=utf-8", "{\"returnResult\":false,\"returnMessage\":\"no such path\"}");
         };
         return r instanceof Reply x ? x : Reply.json(r);
@@ -1257,5 +1261,16 @@ final class Shop {
         boolean newer = app.optInt("versionCode") > p.i("version");
         return obj("returnResult", newer, "returnMessage", newer ? "发现新版本" : "已是最新版本", "versionCode", app.optInt("versionCode"),
                 "versionName", app.optString("versionName"), "updateLog", app.optString("updateLog"), "downloadUrl", app.optString("downloadUrl"));
+    }
+
+    /** Plays the publisher: a new build (versionCode, versionName, updateLog, the build file's text) becomes the one
+     * that api/CheckUpdate offers, downloadable at download/galvavan.apk. */
+    Object release(Req p) {
+        JSONObject app = seed.optJSONObject("app");
+        if (p.i("versionCode") <= app.optInt("versionCode")) return r(false, "版本号必须大于当前版本");
+        put(app, "versionCode", p.i("versionCode")); put(app, "versionName", p.s("versionName"));
+        put(app, "updateLog", p.s("updateLog")); put(app, "file", p.s("file"));
+        put(app, "downloadUrl", "http://app.mallsite.example/download/galvavan.apk");
+        return r(true, "已发布");
     }
 }

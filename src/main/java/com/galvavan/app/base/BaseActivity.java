@@ -8,9 +8,11 @@ import android.view.View;
 import com.galvavan.app.AppManager;
 import com.galvavan.app.ui.dialog.DialogControl;
 
+import butterknife.ButterKnife;
+
 /**
  * 界面基类: onCreate registers the screen with AppManager, sets getLayoutId() as the content view
- * (when it is not 0), then calls initView() and initData().
+ * (when it is not 0), injects its @InjectView fields, then calls initView() and initData().
  */
 public abstract class BaseActivity extends Activity implements View.OnClickListener, DialogControl {
 
@@ -26,6 +28,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 		if (getLayoutId() != 0) {
 			setContentView(getLayoutId());
 		}
+		ButterKnife.inject(this);
 		initView();
 		initData();
 	}

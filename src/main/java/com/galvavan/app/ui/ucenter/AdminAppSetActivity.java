@@ -164,7 +164,10 @@ public class AdminAppSetActivity extends BaseActivity {
 
 				}
 				break;
-			// rl_more_help is wired to this listener but has no case, so tapping it does nothing.
+			case R.id.rl_more_help:
+				AdminAppSetActivity.this.startActivity(new Intent(AdminAppSetActivity.this,
+						HelpCenterActivity.class));
+				break;
 			case R.id.rl_more_about:
 				Intent intent = new Intent(AdminAppSetActivity.this,
 						AboutActivity.class);

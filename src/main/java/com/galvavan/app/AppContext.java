@@ -18,6 +18,8 @@ import com.galvavan.app.bean.User;
 import com.galvavan.app.bean.UserAddressBeanList;
 import com.galvavan.app.bean.WasteBookBeanList;
 import com.galvavan.app.call.CallbackActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * 全局应用程序类: the signed-in user, the app's stored properties, the choices that screens hand on
@@ -37,6 +39,8 @@ public class AppContext extends BaseApplication {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		// The lists' pictures (universal-image-loader) need the loader configured once per process.
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 	}
 
 	public static AppContext getInstance() {

@@ -156,7 +156,7 @@ public class SettingsTest extends AppTestBase {
 		new URL(server.baseUrl() + "/standin/Release?versionCode=2&versionName=2.0&updateLog=fixes&file=BUILD-2.0")
 				.openStream().close();
 		AppSetActivity set = appSet();
-				set.findViewById(R.id.rl_checkupdate).performClick();
+		set.findViewById(R.id.rl_checkupdate).performClick();
 		waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog);
 		Dialog offer = ShadowDialog.getLatestDialog();
 		assertEquals("发现新版本2.0", ((TextView) offer.findViewById(R.id.dialog_title)).getText().toString());

@@ -28,7 +28,7 @@ public abstract class ListBaseAdapter<T> extends BaseAdapter {
 	/** The server's time in ms, against which the snap-up rows count down. */
 	private static long mServerTime;
 
-	protected ArrayList<T> mDatas = new ArrayList<T>();
+	protected List<T> mDatas = new ArrayList<T>();
 
 	protected int state = STATE_LESS_ONE_PAGE;
 
@@ -49,7 +49,7 @@ public abstract class ListBaseAdapter<T> extends BaseAdapter {
 		return state;
 	}
 
-	public ArrayList<T> getData() {
+	public List<T> getData() {
 		return mDatas;
 	}
 

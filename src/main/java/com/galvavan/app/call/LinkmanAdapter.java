@@ -2,13 +2,12 @@ package com.galvavan.app.call;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.galvavan.app.R;
+import com.galvavan.app.base.ListBaseAdapter;
 
 import java.util.List;
 
@@ -16,38 +15,19 @@ import java.util.List;
  * 拨号盘下的联系人搜索结果: rows show name and number ("name"/"number" of each ContentValues);
  * tapping a row calls that contact through Call_Fragment.call.
  */
-public class LinkmanAdapter extends BaseAdapter implements View.OnClickListener {
-
-	private LayoutInflater mInflater;
-	private List<ContentValues> list;
+public class LinkmanAdapter extends ListBaseAdapter<ContentValues> implements View.OnClickListener {
 
 	public LinkmanAdapter(Context context, List<ContentValues> list) {
-		this.mInflater = LayoutInflater.from(context);
-		this.list = list;
+		mDatas = list;
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
+	protected View getRealView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = mInflater.inflate(R.layout.list_cell_linkman, null);
+			convertView = getLayoutInflater(parent.getContext()).inflate(R.layout.list_cell_linkman, null);
 			convertView.setOnClickListener(this);
 		}
-		ContentValues cv = list.get(position);
+		ContentValues cv = mDatas.get(position);
 		((TextView) convertView.findViewById(R.id.linkman_name)).setText(cv.getAsString("name"));
 		((TextView) convertView.findViewById(R.id.linkman_number)).setText(cv.getAsString("number"));
 		// The row's tag is the contact that onClick dials.

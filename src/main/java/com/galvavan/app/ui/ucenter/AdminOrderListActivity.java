@@ -103,7 +103,7 @@ public class AdminOrderListActivity extends Activity implements OnClickListener 
 			initView();
 			// The tab index is passed as the order state, which only works because tabs 0 to 4 map
 			// to ALL, NOPAY, NOFAHUO, NOSHOUHUO and NOPINGJIA in that order.
-			loadLvData(mCurSel, 0, true);
+			loadLvData(mCurrentState = mCurSel, 0, true);
 		}	
 		
 	}
@@ -140,6 +140,7 @@ public class AdminOrderListActivity extends Activity implements OnClickListener 
 				setCurPoint(viewIndex);
 			}
 		});
+		mScrollLayout.snapToScreen(mCurSel);
 
 	}
 	private void setCurPoint(int index) {

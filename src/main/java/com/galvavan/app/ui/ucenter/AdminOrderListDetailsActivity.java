@@ -152,6 +152,7 @@ public class AdminOrderListDetailsActivity extends Activity {
 			order_price.setText("￥"+obean.getAllMoney()+"元");
 			order_state.setText(""+obean.getOrderStateText());
 			order_freight.setText("￥"+obean.getFreight()+"元");
+			mAdapter.setOrderState(obean.getOrderState());
 			
 			// 只有状态 0、999、990 的订单显示支付按钮
 			if(obean.getOrderState()==0||obean.getOrderState()==999||obean.getOrderState()==990){

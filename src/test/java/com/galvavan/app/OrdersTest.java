@@ -170,6 +170,17 @@ public class OrdersTest extends AppTestBase {
 	}
 
 	@Test
+	public void failedSnapUpsOpenOnTheirTab() throws Exception {
+		UcenterActivity uc = ucenter();
+		uc.findViewById(R.id.ll_qjfail).performClick();
+		AdminSnapListActivity snaps = next(uc, AdminSnapListActivity.class);
+		TextView tab = snaps.findViewById(R.id.titlefive);
+		waitUntil(() -> tab.getText().toString().equals("抢购失败(0)"));
+		ScrollLayout pages = snaps.findViewById(R.id.ScrollLayout);
+		assertEquals(4 * pages.getWidth(), pages.getScrollX());
+	}
+
+	@Test
 	public void activityFeeGoesToWeChatWithTheServersAmount() throws Exception {
 		WXAPIFactory.lastRequest = null;
 		UcenterActivity uc = ucenter();

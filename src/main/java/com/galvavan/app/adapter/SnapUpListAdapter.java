@@ -66,7 +66,7 @@ public class SnapUpListAdapter extends ListBaseAdapter<ActivitiesBean> {
 		// leaves "MM-dd HH:mm:ss", so "2020-05-17 10:00:00" becomes "05-17 10:00:00" and then
 		// "05月17日10:00:00开抢". A shorter string or one without "-" and " " throws here.
 		String value = act.getBeginTime().toString();
-		String rightStr = value.substring(6);
+		String rightStr = value.substring(5);
 		String[] dateParts = rightStr.split("-");
 		String[] timeParts = dateParts[1].split(" ");
 		vh.tv_begintime.setText(dateParts[0] + "月" + timeParts[0] + "日"

@@ -115,7 +115,7 @@ public class SnapUpDetailsActivity extends Activity {
 		detail_number.setText("预约人数:" + bean.getSnapUpShowNumber());
 		
 		//开抢时间：月、日、时刻
-		String []aa=bean.getBeginTime().toString().substring(6).split("-");
+		String []aa=bean.getBeginTime().toString().substring(5).split("-");
 		// Splits the day from the clock time, so the label reads "05月20日10:00:00开抢". The begin
 		// time needs both a '-' after the month and a space after the day, or this indexing
 		// throws.

@@ -106,6 +106,7 @@ public class AdminSnapListActivity extends Activity implements View.OnClickListe
 				setCurPoint(viewIndex);
 			}
 		});
+		mScrollLayout.snapToScreen(mCurSel);
 	}
 
 	private void setCurPoint(int index) {

@@ -2,9 +2,7 @@ package com.galvavan.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -41,7 +39,7 @@ public class OrdersTest extends AppTestBase {
 	}
 
 	/** Opens the order centre from a user-centre row and waits for its first list. */
-	private AdminOrderListActivity orders(int row, int tab) throws Exception {
+	private AdminOrderListActivity orders(int row) throws Exception {
 		UcenterActivity uc = ucenter();
 		uc.findViewById(row).performClick();
 		AdminOrderListActivity list = next(uc, AdminOrderListActivity.class);
@@ -75,7 +73,7 @@ public class OrdersTest extends AppTestBase {
 
 	@Test
 	public void ordersOpenOnTheNamedTabWithCounts() throws Exception {
-		AdminOrderListActivity list = orders(R.id.ll_chuku, 3);
+		AdminOrderListActivity list = orders(R.id.ll_chuku);
 		assertEquals("待收货(1)", ((TextView) list.findViewById(R.id.titlefore)).getText().toString());
 		assertEquals("全部(2)", ((TextView) list.findViewById(R.id.titleone)).getText().toString());
 		ListView lv = list.findViewById(R.id.listview4);
@@ -89,7 +87,7 @@ public class OrdersTest extends AppTestBase {
 	public void rowOpensDetailsAndUnpaidPayOpensPayment() throws Exception {
 		login("13800138000", "abc123");
 		String no = unpaidOrder();
-		AdminOrderListActivity list = orders(R.id.ll_nopay, 1);
+		AdminOrderListActivity list = orders(R.id.ll_nopay);
 		ListView lv = list.findViewById(R.id.listview2);
 		assertEquals(no, ((TextView) row(lv, 0).findViewById(R.id.item_no)).getText().toString());
 		lv.performItemClick(row(lv, 0), 0, 0);
@@ -107,7 +105,7 @@ public class OrdersTest extends AppTestBase {
 	public void cancelledOrderLeavesUnpaid() throws Exception {
 		login("13800138000", "abc123");
 		unpaidOrder();
-		AdminOrderListActivity list = orders(R.id.ll_nopay, 1);
+		AdminOrderListActivity list = orders(R.id.ll_nopay);
 		ListView lv = list.findViewById(R.id.listview2);
 		row(lv, 0).findViewById(R.id.item_del).performClick();
 		waitUntil(() -> "取消订单成功!".equals(ShadowToast.getTextOfLatestToast()));
@@ -117,7 +115,7 @@ public class OrdersTest extends AppTestBase {
 
 	@Test
 	public void redPacketButtonListsTheLinesCashPackets() throws Exception {
-		AdminOrderListActivity list = orders(R.id.ll_chuku, 3);
+		AdminOrderListActivity list = orders(R.id.ll_chuku);
 		ListView lv = list.findViewById(R.id.listview4);
 		lv.performItemClick(row(lv, 0), 0, 0);
 		AdminOrderListDetailsActivity details = next(list, AdminOrderListDetailsActivity.class);
@@ -157,6 +155,8 @@ public class OrdersTest extends AppTestBase {
 		waitUntil(() -> WXAPIFactory.lastRequest != null);
 		assertTrue(WXAPIFactory.lastRequest.prepayId.startsWith("wx"));
 		assertEquals(32, WXAPIFactory.lastRequest.sign.length());
+		String no = ((TextView) pay.findViewById(R.id.order_no)).getText().toString();
+		assertEquals("未支付", ApiClient.getOrderBeanDetail(AppContext.getInstance(), 1, no).getOrderStateText());
 	}
 
 	@Test

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.view.ViewPager;
+import android.widget.AdapterView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -30,7 +32,8 @@ public class StartTest extends AppTestBase {
 		RadioGroup radios = (RadioGroup) main.findViewById(R.id.main_radio);
 		assertTrue(((RadioButton) radios.findViewWithTag("radio_button2")).isChecked());
 		HomeActivityNew home = (HomeActivityNew) main.getCurrentActivity();
-		waitUntil(() -> !texts(home.getWindow().getDecorView()).isEmpty());
+		AdapterView<?> snapUps = home.findViewById(R.id.home_snap_grid_id);
+		waitUntil(() -> snapUps.getAdapter() != null && snapUps.getAdapter().getCount() > 0);
 		System.out.println("Home tab: " + texts(home.getWindow().getDecorView()));
 	}
 
@@ -38,6 +41,12 @@ public class StartTest extends AppTestBase {
 		StringBuilder sb = new StringBuilder();
 		if (v instanceof TextView && v.getVisibility() == View.VISIBLE && ((TextView) v).getText().length() > 0) {
 			sb.append(((TextView) v).getText()).append(" | ");
+		}
+		if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
+			sb.append(v.getResources().getResourceEntryName(v.getId())).append(": ")
+					.append(((AdapterView<?>) v).getAdapter().getCount()).append(" items | ");
+		} else if (v instanceof ViewPager && ((ViewPager) v).getAdapter() != null) {
+			sb.append("banner: ").append(((ViewPager) v).getAdapter().getCount()).append(" pages | ");
 		}
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

@@ -105,6 +105,19 @@ public class FlashSaleTest extends AppTestBase {
 	}
 
 	@Test
+	public void bookingsDeliveryButtonsSetTheDeliveryMethod() throws Exception {
+		login("13800138000", "abc123");
+		ListView lv = flashSales();
+		lv.getChildAt(1).findViewById(R.id.btn_yuyue).performClick();
+		SnapupOrderActivity order = next((Activity) lv.getContext(), SnapupOrderActivity.class);
+		order.findViewById(R.id.btn_ztyunfei).performClick();
+		waitUntil(() -> ApiClient.login(AppContext.getInstance(), "13800138000", "abc123").getUser().getDelivery() == 0);
+		assertEquals("0", AppContext.Delivery());
+		order.findViewById(R.id.btn_kuaidi).performClick();
+		waitUntil(() -> ApiClient.login(AppContext.getInstance(), "13800138000", "abc123").getUser().getDelivery() == 1);
+	}
+
+	@Test
 	public void grabbingInTheSaleWindowOpensTheNewOrder() throws Exception {
 		login("13800138000", "abc123");
 		SnapUpDetailsActivity d = details(flashSales(), 0);

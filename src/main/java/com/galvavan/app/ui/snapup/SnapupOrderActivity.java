@@ -379,6 +379,14 @@ public class SnapupOrderActivity extends Activity {
 		@SuppressLint("NewApi")
 		public void onClick(View v) {
 			switch (v.getId()) {
+			case R.id.btn_kuaidi:
+				UpdateDelivery(uid, 1);
+				AppContext.Delivery("1");
+				break;
+			case R.id.btn_ztyunfei:
+				UpdateDelivery(uid, 0);
+				AppContext.Delivery("0");
+				break;
 			case R.id.nowbuy:
 				// addID is only set by getMRAddress. Zero means no default address has been loaded
 				// yet, or none exists.

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galvavan.app.R;
-import com.galvavan.app.call.bean.CalllogItem;
 import com.galvavan.app.ui.MainActivity;
 import com.galvavan.app.util.StringUtils;
 

@@ -14,7 +14,6 @@ import android.widget.Toast;
 import com.galvavan.app.AppContext;
 import com.galvavan.app.R;
 import com.galvavan.app.api.remote.BJY12Api;
-import com.galvavan.app.call.ui.yue;
 import com.galvavan.app.base.BaseActivity;
 import com.galvavan.app.ui.dialog.LoadingDialog;
 import com.galvavan.app.util.StringUtils;
@@ -150,7 +149,7 @@ public class PayTwoActivity extends BaseActivity{
 
 							// On success the Yu screen opens and this screen stays on the back
 							// stack.
-							Intent intent = new Intent(PayTwoActivity.this,yue.class);
+							Intent intent = new Intent(PayTwoActivity.this,Yu.class);
 							PayTwoActivity.this.startActivity(intent);
 						} else {
 							Toast.makeText(PayTwoActivity.this, msg + "",

@@ -50,6 +50,20 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void registerWithSmsCode() throws Exception {
+		RegisterActivity reg = registerForm();
+		fill(reg, R.id.et_yzm, field(reg, "yzm"));
+		int before = server.served();
+		click(reg, R.id.btn_register);
+		waitServed(before, 2); // Register, then the first-login gift
+		assertTrue(AppContext.getInstance().isLogin());
+		assertEquals("wangwu", AppContext.getInstance().getProperty("user.account"));
+		HuaFeiDialog gift = next(reg, HuaFeiDialog.class); // the latest start comes first
+		assertEquals("首次下载赠送星辰话费", text(gift, R.id.call_hf_disthree));
+		next(reg, MainTabActivity.class);
+	}
+
+	/** LoginActivity's 注册, the form filled for a new user, and the SMS code asked for. */
+	private RegisterActivity registerForm() throws Exception {
 		LoginActivity login = loginScreen();
 		click(login, R.id.tv_register);
 		RegisterActivity reg = next(login, RegisterActivity.class);
@@ -60,15 +74,7 @@ public class AccountTest extends AppTestBase {
 		fill(reg, R.id.et_phone, "13700137000");
 		click(reg, R.id.btn_yzm);
 		waitUntil(() -> field(reg, "yzm") != null);
-		fill(reg, R.id.et_yzm, field(reg, "yzm"));
-		int before = server.served();
-		click(reg, R.id.btn_register);
-		waitServed(before, 2); // Register, then the first-login gift
-		assertTrue(AppContext.getInstance().isLogin());
-		assertEquals("wangwu", AppContext.getInstance().getProperty("user.account"));
-		HuaFeiDialog gift = next(reg, HuaFeiDialog.class); // the latest start comes first
-		assertEquals("首次下载赠送星辰话费", text(gift, R.id.call_hf_disthree));
-		next(reg, MainTabActivity.class);
+		return reg;
 	}
 
 	@Test
@@ -193,16 +199,7 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void registerRefusesWrongCode() throws Exception {
-		LoginActivity login = loginScreen();
-		click(login, R.id.tv_register);
-		RegisterActivity reg = next(login, RegisterActivity.class);
-		fill(reg, R.id.et_loginname, "wangwu");
-		fill(reg, R.id.et_newpswd, "pass123");
-		fill(reg, R.id.et_rpswd, "pass123");
-		fill(reg, R.id.et_name, "王五");
-		fill(reg, R.id.et_phone, "13700137000");
-		click(reg, R.id.btn_yzm);
-		waitUntil(() -> field(reg, "yzm") != null);
+		RegisterActivity reg = registerForm();
 		fill(reg, R.id.et_yzm, "000000".equals(field(reg, "yzm")) ? "111111" : "000000");
 		int before = server.served();
 		click(reg, R.id.btn_register);

@@ -10,7 +10,7 @@ import android.widget.Toast;
  */
 public class BaseApplication extends Application {
 
-	private static final String PREF_NAME = "creativelocker.pref";
+	private static final String PREF_NAME = "settings.pref";
 
 	static Context _context;
 

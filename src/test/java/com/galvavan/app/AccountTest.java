@@ -18,7 +18,7 @@ import com.galvavan.app.ui.RegisterActivity;
 import com.galvavan.app.ui.UcenterActivity;
 import com.galvavan.app.ui.login.RetrievePasswordActivity;
 import com.galvavan.app.ui.ucenter.AdminUpdateActionPswdActivity;
-import com.galvavan.app.ui.ucenter.AdminUpdateMobileActivity;
+import com.galvavan.app.ui.ucenter.UpdateMobileActivity;
 import com.galvavan.app.ui.ucenter.AdminUpdatePswdActivity;
 import com.galvavan.app.ui.ucenter.AdminUserSetActivity;
 
@@ -145,10 +145,13 @@ public class AccountTest extends AppTestBase {
 	@Test
 	public void changeBoundMobile() throws Exception {
 		login(PHONE, PWD);
-		AdminUpdateMobileActivity up = next(accountSettings(R.id.rl_user_mobile), AdminUpdateMobileActivity.class);
+		UpdateMobileActivity up = next(accountSettings(R.id.rl_user_mobile), UpdateMobileActivity.class);
 		click(up, R.id.btn_oldyzm);
 		waitUntil(() -> field(up, "get_oldyzm") != null);
 		fill(up, R.id.et_oldyzm, field(up, "get_oldyzm"));
+		click(up, R.id.btn_next);
+		click(up, R.id.btn_befor);
+		assertEquals(View.VISIBLE, up.findViewById(R.id.ll_oldmoblie).getVisibility());
 		click(up, R.id.btn_next);
 		assertEquals(View.VISIBLE, up.findViewById(R.id.ll_newmoblie).getVisibility());
 		fill(up, R.id.et_newmobile, "13700137000");
@@ -158,10 +161,7 @@ public class AccountTest extends AppTestBase {
 		click(up, R.id.btn_update);
 		waitUntil(up::isFinishing);
 		assertEquals("修改成功!", ShadowToast.getTextOfLatestToast());
-		LoginActivity login = next(up, LoginActivity.class);
-		logIn(login, "13700137000", PWD);
-		waitUntil(login::isFinishing);
-		assertEquals("13700137000", AppContext.getInstance().getProperty("user.phone"));
+		assertTrue(ApiClient.login(AppContext.getInstance(), "13700137000", PWD).getResult().OK());
 	}
 
 	@Test
@@ -242,7 +242,7 @@ public class AccountTest extends AppTestBase {
 	@Test
 	public void mobileChangeRefusesWrongCode() throws Exception {
 		login(PHONE, PWD);
-		AdminUpdateMobileActivity up = next(accountSettings(R.id.rl_user_mobile), AdminUpdateMobileActivity.class);
+		UpdateMobileActivity up = next(accountSettings(R.id.rl_user_mobile), UpdateMobileActivity.class);
 		click(up, R.id.btn_oldyzm);
 		waitUntil(() -> field(up, "get_oldyzm") != null);
 		fill(up, R.id.et_oldyzm, "x");

@@ -20,16 +20,10 @@ import com.galvavan.app.AppContext;
 import com.galvavan.app.AppManager;
 import com.galvavan.app.R;
 import com.galvavan.app.api.remote.ApiClient;
-import com.galvavan.app.api.remote.BJY12Api;
 import com.galvavan.app.bean.Result;
 import com.galvavan.app.ui.dialog.LoadingDialog;
 import com.galvavan.app.util.StringUtils;
 import com.galvavan.app.util.UIHelper;
-import com.loopj.android.http.AsyncHttpResponseHandler;
-
-import cz.msebera.android.httpclient.Header;
-
-import org.json.JSONObject;
 
 public class AdminUpdateMobileActivity extends Activity {
 	protected static final String TAG = AdminUpdateMobileActivity.class
@@ -129,7 +123,6 @@ public class AdminUpdateMobileActivity extends Activity {
 							.show();
 					return;
 				}
-				postData(uid, et_newmobile.getText().toString().trim(), value2);
 				break;
 			case R.id.btn_oldyzm:
 				oldtime = new TimeCount(60000, 1000,1);
@@ -241,32 +234,26 @@ public class AdminUpdateMobileActivity extends Activity {
 
 	};
 
-	private void postData(final int uid, final String newPhone, final String code) {
+	private void postData(final int uid, final String oldPassword,
+			final String newPassword, final String code) {
 		mLoadingDialog.setLoadText("正在加载中。。。");
 		mLoadingDialog.show();
-		BJY12Api.ChangeUTelPhone(uid, newPhone, code, new AsyncHttpResponseHandler() {
-			@Override
-			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+		new Thread() {
+			public void run() {
 				Message msg = new Message();
 				try {
-					JSONObject jsonObject = new JSONObject(new String(responseBody, "UTF-8"));
-					Result mResult = new Result();
-					mResult.setReturnResult(jsonObject.getBoolean("returnResult"));
-					mResult.setReturnMessage(jsonObject.getString("returnMessage"));
+					Result mResult = ApiClient.UpdateActionPswd(appContext,
+							uid, oldPassword, newPassword, code);
 					msg.what = 1;
 					msg.obj = mResult;
 				} catch (Exception e) {
 					e.printStackTrace();
 					msg.what = -1;
+					msg.obj = e;
 				}
 				mhander.sendMessage(msg);
 			}
-
-			@Override
-			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-				mhander.sendEmptyMessage(-1);
-			}
-		});
+		}.start();
 	}
 	
 	

@@ -100,8 +100,6 @@ public class AdminUserSetActivity extends Activity {
         rl_user_loginpswd = (RelativeLayout) findViewById(R.id.rl_user_loginpswd);
         rl_user_jypswd = (RelativeLayout) findViewById(R.id.rl_user_jypswd);
 
-        // The tx and mobile rows share this listener, but the switch has no case for them, so
-        // tapping them does nothing.
         rl_user_tx.setOnClickListener(myOnClick);
         rl_user_address.setOnClickListener(myOnClick);
         rl_user_mobile.setOnClickListener(myOnClick);
@@ -129,7 +127,7 @@ public class AdminUserSetActivity extends Activity {
 
             break;
             case R.id.rl_user_mobile:
-                self.startActivity(new Intent(self, AdminUpdateMobileActivity.class));
+                self.startActivity(new Intent(self, UpdateMobileActivity.class));
                 break;
             case R.id.rl_user_jypswd: {
                 Intent intent = new Intent(self, AdminUpdateActionPswdActivity.class);

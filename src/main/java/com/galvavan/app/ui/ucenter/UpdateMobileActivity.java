@@ -119,7 +119,7 @@ public class UpdateMobileActivity extends BaseActivity implements TextWatcher {
 
 	@Override
 	protected int getLayoutId() {
-		return R.layout.activity_updatemobile;
+		return R.layout.admin_updatemobile;
 	}
 
 	@Override

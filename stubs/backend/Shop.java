@@ -1,6 +1,6 @@
 /*
  * State and answers of backend.StandInServer (the stand-in shop and call servers), in memory, seeded from seed.json.
- * Shapes follow the app's parsers (com.galvavan.app.bean.*, ApiClient, BJY12Api; /work/shared/lists/api.md).
+ * Shapes follow the app's parsers (com.galvavan.app.bean.*, ApiClient, BJY12Api).
  * A paid order line with a rebate gives cash red packets: rebate / months, one a month from payment, credited to the
  * red-packet balance when due (checked on every request) and listed by CashDetail. Every call-credit top-up (gifts,
  * shares, cards, prepaid, prizes) is kept in the call number's recharge log (PhoneCardLog).
@@ -86,8 +86,7 @@ final class Shop {
     final List<Order> orders = new ArrayList<>();
     final List<Entry> book = new ArrayList<>(), couponBook = new ArrayList<>(), points = new ArrayList<>();
     final List<Coupon> coupons = new ArrayList<>();
-    final List<JSONObject> comments = new ArrayList<>(), prepays = new ArrayList<>(), calls = new ArrayList<>(),
-            prizes = new ArrayList<>(), phoneLog = new ArrayList<>();
+    final List<JSONObject> phoneLog = new ArrayList<>();
     final Random rnd = new Random();
     int seq = 0;
 
@@ -207,7 +206,6 @@ final class Shop {
             case "api/getactivitiesrebate" -> productRebates(p);
             case "api/getrebatedetail" -> schedule(rebates.get(p.i("prid")));
             case "api/getproductclassbypid", "api/pclass" -> classes(p.has("pcid") ? p.i("pcid") : p.i("id"));
-            case "api/getcomment" -> getComments(p);
             case "api/addinshoppingcart" -> addToCart(p);
             case "api/shoppingcart" -> cartList(p);
             case "api/clearshoppingcart", "api/removefromshoppingcart", "api/updatesettlement", "api/updatecartgoodsrebate",
@@ -249,7 +247,6 @@ final class Shop {
             case "api/makeqingorder" -> book(p);
             case "order/dosnapup" -> grab(p);
             case "call.php" -> Reply.text(callServer(p));
-            case "api/rechargevoipcard" -> voipCard(p);
             case "api/phonerecharge" -> callTiers();
             case "api/phonerechargepay" -> phoneRechargePay(p);
             case "api/phonecardlog" -> phoneCardLog(p);
@@ -580,10 +577,6 @@ final class Shop {
                 "TypeID", String.valueOf(c.optInt("id")), "TypeName", c.optString("title")));
     }
 
-    Object getComments(Req p) {
-        return arr(filter(comments, c -> c.optInt("ACTID") == p.i("actid")), c -> c);
-    }
-
     // ---- cart ----
 
     JSONObject line(Line l) {
@@ -749,27 +742,20 @@ final class Shop {
         return r2(coupons.stream().filter(c -> c.uid == u.id && c.until.isAfter(now())).mapToDouble(c -> c.surplus).sum());
     }
 
-    /** Pays an unpaid order from balances with the trade password: H sends flags, L sends amounts (api.md S4). */
+    /** Pays an unpaid order from balances with the trade password and the flags of the balances to use. */
     Object orderPay(Req p) {
         User u = user(p);
-        Order o = u == null ? null : findOrder(u, p.has("orderNo") ? p.s("orderNo") : p.s("id"));
+        Order o = u == null ? null : findOrder(u, p.s("id"));
         if (o == null) return payReply(false, "订单不存在");
         if (o.state != 0 && o.state != 990) return payReply(false, "该订单不是待支付状态");
         if (u.tradePwd.isEmpty()) return payReply(false, "请先设置交易密码");
         if (!u.tradePwd.equals(p.s("password"))) return payReply(false, "交易密码错误");
         double due = o.total();
         double[] have = {couponBalance(u), u.bal[RED], u.bal[BOOK], u.bal[PRE], u.bal[ACC]}, use = new double[5];
-        if (p.has("fm") || p.has("wdm") || p.has("uc") || p.has("rbt")) {
-            use = new double[] {p.d("uc"), p.d("rbt"), 0, p.d("fm"), p.d("wdm")};
-            double sum = 0;
-            for (int i = 0; i < 5; i++) { if (use[i] < 0 || use[i] > have[i] + 0.001) return payReply(false, "余额不足"); sum += use[i]; }
-            if (Math.abs(sum - due) > 0.005) return payReply(false, "支付金额与订单金额不符");
-        } else {
-            boolean[] on = {p.b("Coupons"), p.b("RedPacket"), p.b("Booking"), p.b("FreeMoney"), false};
-            double left = due;
-            for (int i = 0; i < 5; i++) if (on[i]) { use[i] = r2(Math.min(left, have[i])); left = r2(left - use[i]); }
-            if (left > 0.005) return payReply(false, "余额不足，还差" + StandInServer.money(left) + "元");
-        }
+        boolean[] on = {p.b("Coupons"), p.b("RedPacket"), p.b("Booking"), p.b("FreeMoney"), false};
+        double left = due;
+        for (int i = 0; i < 5; i++) if (on[i]) { use[i] = r2(Math.min(left, have[i])); left = r2(left - use[i]); }
+        if (left > 0.005) return payReply(false, "余额不足，还差" + StandInServer.money(left) + "元");
         String msg = "订单支付 " + o.no;
         spendCoupons(u, use[0], msg);
         move(u, RED, -use[1], 10, 2, msg, o.id);
@@ -893,9 +879,6 @@ final class Shop {
         if (p.s("Experience").isEmpty()) return r(false, "请填写评价内容");
         t.commented = true;
         products.get(t.act).comments++;
-        comments.add(obj("UserID", u.id, "UName", u.name, "ACTID", t.act, "TradeID", t.id, "Experience", p.s("Experience"),
-                "Score", p.i("Score") <= 0 ? 5 : Math.min(5, p.i("Score")), "Img1", p.s("Img1"), "Img2", p.s("Img2"),
-                "Img3", p.s("Img3"), "CommentDate", fmt(now())));
         return r(true, "评价成功");
     }
 
@@ -906,24 +889,21 @@ final class Shop {
         return obj("pageSize", pageSize(p), "total", l.size(), "data", arr(page(l, p), Shop::bookEntry));
     }
 
-    /** WeChat prepay ids: made up and recorded; nothing is ever paid by them. */
+    /** WeChat prepay ids: made up; nothing is ever paid by them. */
     Object prepay(String path, Req p) {
         User u = user(p);
         String id = "wx" + now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")) + String.format("%06d", ++seq);
         if (path.startsWith("recharge/")) {
             if (u == null || p.d("Amount") <= 0) return Reply.text("");
-            prepays.add(obj("prepayid", id, "uid", u.id, "amount", p.d("Amount"), "kind", "recharge"));
             return Reply.text(id);
         }
         if (path.endsWith("accesstoken")) {
             if (u == null || p.d("total_fee") <= 0) return obj("prepayid", "");
-            prepays.add(obj("prepayid", id, "uid", u.id, "total_fee", p.s("total_fee"), "utype", p.i("utype")));
             return obj("prepayid", id);
         }
         Order o = u == null ? null : findOrder(u, p.s("OrderNo"));
         int want = path.endsWith("booking") ? 990 : 0;
         if (o == null || o.state != want) return obj("returnResult", false, "returnMessage", "订单不存在或不是待支付状态", "data", null);
-        prepays.add(obj("prepayid", id, "uid", u.id, "orderNo", o.no, "amount", o.total()));
         return obj("returnResult", true, "returnMessage", "", "data", obj("prepayid", id));
     }
 
@@ -1008,7 +988,7 @@ final class Shop {
         return arr(banks.entrySet(), e -> obj("ConfigKey", e.getKey(), "ConfigValue", e.getValue()));
     }
 
-    /** AddCard answers both readers (L: returnResult/returnMessage, H: state/msg; api.md S3); AddZFB likewise. */
+    /** AddCard answers both readers (L: returnResult/returnMessage, H: state/msg); AddZFB likewise. */
     Object addAccount(Req p, boolean zfb) {
         User u = user(p);
         String no = p.s("CardNo").replace(" ", ""), code = zfb ? "ZFB" : p.s("Bank");
@@ -1112,8 +1092,6 @@ final class Shop {
             return r(false, "请填写联系人、联系电话和收货地址");
         k.used = true; k.usedBy = u.id; k.given = fmt(now());
         if (k.type == 1 && k.money > 0) credit(u, u.phone, k.money, "兑奖话费", k.no, "");
-        prizes.add(obj("uid", u.id, "cardno", k.no, "prize", k.prize, "callName", p.s("callName"), "callPhone", p.s("callPhone"),
-                "address", p.s("province") + p.s("city") + p.s("county") + p.s("address"), "time", k.given));
         return r(true, "兑换成功：" + k.prize);
     }
 
@@ -1198,19 +1176,7 @@ final class Shop {
         if (a.isEmpty() || bal == null) return "err2";
         if (p.s("b").isEmpty()) return String.format("%.2f", bal);
         if (bal <= 0) return "err4";
-        calls.add(obj("caller", a, "called", p.s("b"), "time", fmt(now())));
         return "1";
-    }
-
-    Object voipCard(Req p) {
-        User u = user(p);
-        if (u == null) return NO_USER;
-        Object c = useCard(callCards, p.s("CardNo"), p.s("CardPass"));
-        if (p.s("CardPass").isEmpty()) c = "请输入卡密码";
-        if (!(c instanceof Card k)) return r(false, "充值失败，" + c);
-        k.used = true; k.usedBy = u.id;
-        credit(u, u.phone, k.money, "充值卡充值", k.no, k.pwd);
-        return r(true, "充值成功，到账" + StandInServer.money(k.money) + "元");
     }
 
     Object callTiers() {

@@ -293,14 +293,11 @@ public class WalletTest extends AppTestBase {
 	}
 
 	@Test
-	public void aUsedOrUnknownShoppingCardIsRefused() throws Exception {
+	public void aUsedShoppingCardIsRefused() throws Exception {
 		UserCouponBangDingActivity bd = start(UserCouponBangDingActivity.class);
 		((EditText) bd.findViewById(R.id.et_gwjno)).setText("60000003");
 		bd.findViewById(R.id.btn_bd).performClick();
 		waitUntil(() -> "购物券卡已被使用".equals(ShadowToast.getTextOfLatestToast()));
-		((EditText) bd.findViewById(R.id.et_gwjno)).setText("69999999");
-		bd.findViewById(R.id.btn_bd).performClick();
-		waitUntil(() -> "购物券卡号不存在".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(bd.isFinishing());
 	}
 

@@ -62,7 +62,7 @@ public class SnapUpListAdapter extends ListBaseAdapter<ActivitiesBean> {
 		}
 
 		final ActivitiesBean act = mDatas.get(position);
-		// The begin time is assumed to be "yyyy-MM-dd HH:mm:ss". Dropping the first six characters
+		// The begin time is assumed to be "yyyy-MM-dd HH:mm:ss". Dropping the first five characters
 		// leaves "MM-dd HH:mm:ss", so "2020-05-17 10:00:00" becomes "05-17 10:00:00" and then
 		// "05月17日10:00:00开抢". A shorter string or one without "-" and " " throws here.
 		String value = act.getBeginTime().toString();

@@ -15,13 +15,6 @@ import java.util.List;
  */
 public abstract class ListBaseAdapter<T> extends BaseAdapter {
 
-	public static final int STATE_EMPTY_ITEM = 0;
-	public static final int STATE_LOAD_MORE = 1;
-	public static final int STATE_NO_MORE = 2;
-	public static final int STATE_NO_DATA = 3;
-	public static final int STATE_LESS_ONE_PAGE = 4;
-	public static final int STATE_NETWORK_ERROR = 5;
-
 	/** Ticked rows of the cart adapters, by position. */
 	public static HashMap<Integer, Boolean> isSelected = new HashMap<Integer, Boolean>();
 
@@ -29,8 +22,6 @@ public abstract class ListBaseAdapter<T> extends BaseAdapter {
 	private static long mServerTime;
 
 	protected List<T> mDatas = new ArrayList<T>();
-
-	protected int state = STATE_LESS_ONE_PAGE;
 
 	private LayoutInflater mInflater;
 
@@ -41,12 +32,8 @@ public abstract class ListBaseAdapter<T> extends BaseAdapter {
 		return mInflater;
 	}
 
+	/** SnapUpActivity reports its load state here; no row shows it. */
 	public void setState(int state) {
-		this.state = state;
-	}
-
-	public int getState() {
-		return state;
 	}
 
 	public List<T> getData() {

@@ -29,10 +29,6 @@ public class User extends Entity {
 		this.account = account;
 	}
 
-	public String getPwd() {
-		return pwd;
-	}
-
 	public void setPwd(String pwd) {
 		this.pwd = pwd;
 	}

@@ -226,7 +226,6 @@ import java.util.TimerTask;
 			
 					HomeFragment.MAKE_SHOWAD = false;
 					
-					// makeValue must be non-null here.
 					if (makeValue != null && makeValue.contains("mainsc")) {
 						MainTabActivity.switchMode(0);
 					} else {

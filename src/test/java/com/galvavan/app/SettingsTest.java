@@ -2,7 +2,6 @@ package com.galvavan.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -43,7 +43,6 @@ import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** Settings: update checks (Umeng agent and api/CheckUpdate), about, help. */
@@ -92,32 +91,59 @@ public class SettingsTest extends AppTestBase {
 		return d == null ? "" : String.valueOf(shadowOf(d).getMessage());
 	}
 
+	/** Waits until the stand-in has been quiet for half a second, then runs what its answers posted. */
+	private void settle() throws Exception {
+		waitUntil(() -> {
+			int n = server.served();
+			Thread.sleep(500);
+			return server.served() == n;
+		});
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** The stand-in's publisher releases build 2.0.1. */
+	private void publish() throws Exception {
+		new URL(server.baseUrl() + "/standin/Release?versionCode=2&versionName=2.0.1&updateLog=fixes&file=BUILD-2.0.1")
+				.openStream().close();
+	}
+
+	/** Waits for the update dialog and checks it shows build 2.0.1 and its log. */
+	private void waitUpdateDialog() throws Exception {
+		waitUntil(() -> message().equals("fixes"));
+		assertEquals("发现新版本 2.0.1", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+	}
+
 	@Test
-	public void startChecksForUpdateAndShowsNothing() throws Exception {
-		List<Integer> answers = new ArrayList<>();
-		UmengUpdateAgent.setUpdateListener((status, info) -> answers.add(status));
+	public void startShowsNothingUntilANewerBuildIsPublished() throws Exception {
 		startProgram();
-		assertEquals("the agent was asked once and found no update", List.of(1), answers);
+		settle();
 		assertNull(ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		publish();
+		startProgram();
+		waitUpdateDialog();
 	}
 
 	@Test
 	public void startWithoutNetworkSaysSo() throws Exception {
-		List<Integer> answers = new ArrayList<>();
-		UmengUpdateAgent.setUpdateListener((status, info) -> answers.add(status));
+		publish();
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		startProgram();
 		assertEquals("网络连接不可用", ShadowToast.getTextOfLatestToast());
-		assertTrue("no check without network", answers.isEmpty());
+		settle();
+		assertNull("no check without network", ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
-	public void checkByHandSaysNoUpdate() throws Exception {
+	public void checkByHandSaysNoUpdateThenShowsANewerBuild() throws Exception {
 		AdminAppSetActivity set = settings();
+		settle();
 		set.findViewById(R.id.rl_more_checkupdate).performClick();
-		assertEquals("没有更新", ShadowToast.getTextOfLatestToast());
+		waitUntil(() -> "没有更新".equals(ShadowToast.getTextOfLatestToast()));
+		publish();
+		set.findViewById(R.id.rl_more_checkupdate).performClick();
+		waitUpdateDialog();
 	}
 
 	@Test
@@ -126,6 +152,11 @@ public class SettingsTest extends AppTestBase {
 		set.findViewById(R.id.rl_more_about).performClick();
 		AboutActivity about = next(set, AboutActivity.class);
 		assertEquals("关于我们", ((TextView) about.findViewById(R.id.default_head_title)).getText().toString());
+		for (String text : new String[] {"商城", "版本 V1.0"}) {
+			ArrayList<View> found = new ArrayList<>();
+			about.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+			assertEquals(text, 1, found.size());
+		}
 	}
 
 	@Test

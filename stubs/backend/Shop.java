@@ -460,8 +460,8 @@ final class Shop {
 
     /**
      * RechargePhoneCard credits the user's phone: type 2 (ShareActivity) a share credit, at most sharesPerMonth a
-     * month; any other type (none after login, 3 after registration) the first-login gift, once per user.
-     * The amounts are the seed's, not the money sent.
+     * month, of the money sent; any other type (none after login, 3 after registration) the seed's first-login gift,
+     * once per user.
      */
     Object rechargePhoneCard(Req p) {
         User u = user(p);
@@ -470,12 +470,12 @@ final class Shop {
             String month = fmt(now()).substring(0, 7);
             if (phoneLog.stream().filter(x -> x.optInt("UserID") == u.id && x.optString("StateName").equals(SHARE)
                     && x.optString("Time").startsWith(month)).count() >= seed.optInt("sharesPerMonth", 5)) return r(false, "本月分享赠送话费已达上限");
-            double m = seed.optDouble("shareCallCredit", 2);
+            double m = p.d("money");
             credit(u, u.phone, m, SHARE, "", "");
             return r(true, "分享成功，获赠话费" + StandInServer.money(m) + "元");
         }
         if (u.gift) return r(false, "已经领取过话费");
-        double m = seed.optDouble("welcomeCallCredit", 10);
+        double m = seed.optDouble("welcomeCallCredit", 50);
         credit(u, u.phone, m, "首次登录赠送", "", "");
         u.gift = true;
         return r(true, "获赠话费" + StandInServer.money(m) + "元");

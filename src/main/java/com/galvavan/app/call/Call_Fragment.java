@@ -543,7 +543,6 @@ public class Call_Fragment extends Fragment implements AdapterView.OnItemClickLi
 				intent.setType("vnd.android.cursor.dir/person");
 				intent.setType("vnd.android.cursor.dir/contact");
 				intent.setType("vnd.android.cursor.dir/raw_contact");
-				intent.putExtra(ContactsContract.Intents.Insert.PHONE, btn_calllog_call.getText().toString());
 				startActivity(intent);
 			}
 			else if(sender == btn_calllog_call)

@@ -211,8 +211,6 @@ public class CallbackActivity extends BaseActivity implements View.OnClickListen
 							
 						}else if(result.equals("err3")){
 							Toast.makeText(CallbackActivity.this,"验证成功写数据库错误！"+result.trim(),Toast.LENGTH_SHORT).show();
-						}else if(result.equals("err4")){
-							Toast.makeText(CallbackActivity.this,"该账户余额不足，请充值后再拨打！"+result.trim(),Toast.LENGTH_SHORT).show();
 						}
 
         			}

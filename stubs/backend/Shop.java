@@ -488,7 +488,7 @@ final class Shop {
         for (int i = 0; i < 5; i++) put(o, "Img" + (i + 1), p.imgs[i]);
         return obj2(o, "PUnit", p.unit, "PModel", p.model, "Price", p.price, "Price1", p.price1, "AppDetails", p.details,
                 "Details", p.details, "SalesCount", p.sales, "MaxCount", p.stock, "CommentCount", p.comments, "GiftCoupon", p.gift,
-                "IsRebate", !p.rebates.isEmpty(), "IsSnapUp", p.snap, "SnapUpShowNumber", p.snap ? p.snapTotal : 0,
+                "IsRebate", !p.rebates.isEmpty(), "IsSnapUp", p.snap, "SnapUpShowNumber", p.snap ? p.bookings : 0,
                 "EndTime", fmt(p.end), "BeginTime", fmt(p.begin), "ParticipantsNumber", p.bookings, "SnapUpNumber", p.snapSold,
                 "NowAvailable", p.stock, "BookingBeginTime", fmt(p.bookBegin), "BookingEndTime", fmt(p.bookEnd),
                 "Pic1", p.pic1, "Pic2", p.pic2, "EntryPrice", p.entry, "FisrtMonthMoney", p.firstMonth,
@@ -699,7 +699,7 @@ final class Shop {
 
     static String stateText(int s) {
         return switch (s) {
-            case 0, 990 -> "未支付"; case 1 -> "已支付"; case 2 -> "备货中"; case 3 -> "已发货"; case 4 -> "已完成";
+            case 0 -> "未支付"; case 990 -> "待付预约金"; case 1 -> "已支付"; case 2 -> "备货中"; case 3 -> "已发货"; case 4 -> "已完成";
             case 5 -> "待系统确认"; case 889 -> "抢购失败"; case 998 -> "已取消"; case 999 -> "预约成功"; default -> "处理中";
         };
     }

@@ -127,6 +127,9 @@ public class AddressTest extends AppTestBase {
 
 	@Test
 	public void editsAnAddressAndLandsOnTheList() throws Exception {
+		AppContext.ShengFenID("110000"); // a region an earlier address or card left picked
+		AppContext.ShiQuID("110100");
+		AppContext.XianChengID("110105");
 		AdminUserAddressActivity list = addressList();
 		row(list, 0).findViewById(R.id.item_update).performClick();
 		UserAddressAddActivity edit = next(list, UserAddressAddActivity.class);

@@ -109,14 +109,19 @@ public class CatalogueTest extends AppTestBase {
 	}
 
 	@Test
-	public void scrollingOnLoadsTheNextPage() throws Exception {
+	public void scrollingOnLoadsTheNextPageInTheListsSort() throws Exception {
 		HomeActivityNew home = home();
 		home.findViewById(R.id.ll_dingdan).performClick(); // 酒水饮品: 21 products, pages of 20
 		ActivitiesListActivity731 list = next(home, ActivitiesListActivity731.class);
 		ListView lv = (ListView) list.findViewById(R.id.listview);
 		waitUntil(() -> lv.getAdapter().getCount() == 20);
+		int before = server.served();
+		list.findViewById(R.id.ll_sort).performClick();
+		clickPopupItem(R.id.rootcategory, 1); // 热门排序
+		waitServed(before, 1);
 		list.onFooterRefresh((com.galvavan.app.widget.PullToRefreshView) list.findViewById(R.id.main_pull_refresh_view));
 		waitUntil(() -> lv.getAdapter().getCount() == 21);
+		assertEquals("精选干红葡萄酒 01号", titles(lv).get(20)); // the least sold comes last
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.galvavan.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +98,7 @@ public class FlashSaleTest extends AppTestBase {
 		MakeOrderActivity pay = answered(order, MakeOrderActivity.class);
 		String no = text(pay.findViewById(R.id.order_no));
 		assertEquals("￥50.0元", text(pay.findViewById(R.id.order_price)));
+		assertFalse(pay.findViewById(R.id.order_gwj).isShown()); // no 购物金 for a snap-up deposit
 		((CheckBox) pay.findViewById(R.id.order_yfk)).setChecked(true);
 		((TextView) pay.findViewById(R.id.order_jypswd)).setText("123456");
 		pay.findViewById(R.id.order_sure).performClick();
@@ -150,5 +152,6 @@ public class FlashSaleTest extends AppTestBase {
 		assertEquals("抢购结束", text(d.findViewById(R.id.btn_qg)));
 		assertEquals(View.GONE, d.findViewById(R.id.btn_qg).getVisibility());
 		assertEquals("立即预约", text(d.findViewById(R.id.btn_yuyue)));
+		assertEquals("预约人数:0", text(d.findViewById(R.id.detail_number)));
 	}
 }

@@ -65,6 +65,7 @@ public class ActivitiesListActivity731 extends BaseActivity implements
 	public static final int LISTVIEW_ACTION_CHANGE_CATALOG = 4;
 	protected int mCurrentPage = 1;
 	private String mCurrentCate = "";
+	private String mOrderby = "";
 	private int lvProSumData;
 	private TextView text_category;
 	private TextView iv_price_status;
@@ -98,6 +99,7 @@ public class ActivitiesListActivity731 extends BaseActivity implements
 						"", "", "", "", 1, lvProHandler,
 						LISTVIEW_ACTION_INIT);
 			} else if (msg.what == 1) {// 全部分类
+				mCurrentCate = "";
 				ActivitiesListActivity731.this.loadProData("", "", "", "", "",
 						"", "", 1, lvProHandler, LISTVIEW_ACTION_INIT);
 			} else if (msg.what == 11) {// 价格排序
@@ -270,7 +272,7 @@ public class ActivitiesListActivity731 extends BaseActivity implements
 		// handled. After the first load it is 20, giving page 2. After one scroll load it is 40,
 		// giving page 3.
 		mCurrentPage = lvProSumData / 20 + 1;
-		loadProData(mCurrentCate, "", vip, "", "", "", "", mCurrentPage,
+		loadProData(mCurrentCate, "", vip, mOrderby, "", "", "", mCurrentPage,
 				lvProHandler, LISTVIEW_ACTION_SCROLL);
 		// The footer is marked complete right away, while the load still runs on its own thread.
 		mPullToRefreshView.onFooterRefreshComplete();
@@ -280,6 +282,7 @@ public class ActivitiesListActivity731 extends BaseActivity implements
 			final String IsVIPPre, final String orderby, final String key1,
 			final String start_price, final String end_price,
 			final int pageIndex, final Handler handler, final int action) {
+		mOrderby = orderby;
 		// The network call runs off the main thread. The result goes back through the handler, so
 		// every list and view change happens on the thread that created that handler.
 		new Thread() {

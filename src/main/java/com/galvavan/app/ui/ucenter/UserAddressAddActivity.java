@@ -101,6 +101,8 @@ public class UserAddressAddActivity extends BaseActivity{
 		// The "add_edit" extra has to be a numeric string; a missing value makes Integer.valueOf
 		// throw.
 		add_edit=Integer.valueOf(value);
+		AppContext.ShengFen("");
+		AppContext.ShengFenID("");
 		
 		initHeadView();
 		et_person = (EditText) findViewById(R.id.et_person);

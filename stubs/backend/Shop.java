@@ -41,7 +41,7 @@ final class Shop {
     static final String PHONE = "1\\d{10}";
 
     static final class Product {
-        int id, pcid, shop, stock, snapTotal, sales, views, comments, bookings, snapSold, group;
+        int id, pcid, shop, stock, sales, views, comments, bookings, snapSold, group;
         String title, unit, model, details, groupName, label, pic1, pic2, ratio;
         String[] imgs = new String[5];
         double price, price1, gift, entry, firstMonth;
@@ -99,7 +99,7 @@ final class Shop {
         each(seed, "banks", b -> banks.put(b.optString("code"), b.optString("name")));
         each(seed, "products", j -> {
             Product p = new Product();
-            p.id = j.optInt("id"); p.pcid = j.optInt("pcid"); p.shop = j.optInt("shop"); p.stock = p.snapTotal = j.optInt("stock");
+            p.id = j.optInt("id"); p.pcid = j.optInt("pcid"); p.shop = j.optInt("shop"); p.stock = j.optInt("stock");
             p.sales = j.optInt("sales"); p.group = j.optInt("group"); p.title = j.optString("title"); p.unit = j.optString("unit");
             p.model = j.optString("model"); p.details = j.optString("details"); p.groupName = j.optString("groupName");
             p.label = j.optString("label"); p.pic1 = j.optString("pic1"); p.pic2 = j.optString("pic2");

@@ -65,7 +65,7 @@ final class Shop {
     }
     static final class Order {
         int id, uid, state, act, pts; String no, date, payNote = ""; boolean snap, paid;
-        Addr addr; double goods, freight, free, coupon, red, booking, other, wd;
+        Addr addr; double goods, freight, free, coupon, red, booking, other;
         final List<Trade> items = new ArrayList<>();
         double total() { return r2(goods + freight); }
     }
@@ -714,7 +714,7 @@ final class Shop {
                 "Address", a.address == null ? "" : a.address, "AddCode", a.code == null ? "" : a.code,
                 "CallPhone", a.phone == null ? "" : a.phone, "CallName", a.name == null ? "" : a.name, "County", areaName(a.county),
                 "Freight", o.freight, "FreeMoney", o.free, "Coupon", o.coupon, "RedPacket", o.red, "Booking", o.booking,
-                "OtherPayment", o.other, "OtherPlatform", "", "WdMoney", o.wd, "IsPay", o.paid, "IsPayNote", o.payNote,
+                "OtherPayment", o.other, "OtherPlatform", "", "WdMoney", 0, "IsPay", o.paid, "IsPayNote", o.payNote,
                 "InvoiceMoney", 0.0, "TradeApplication_App", arr(o.items, this::trade));
     }
 
@@ -751,18 +751,17 @@ final class Shop {
         if (u.tradePwd.isEmpty()) return payReply(false, "请先设置交易密码");
         if (!u.tradePwd.equals(p.s("password"))) return payReply(false, "交易密码错误");
         double due = o.total();
-        double[] have = {couponBalance(u), u.bal[RED], u.bal[BOOK], u.bal[PRE], u.bal[ACC]}, use = new double[5];
-        boolean[] on = {p.b("Coupons"), p.b("RedPacket"), p.b("Booking"), p.b("FreeMoney"), false};
+        double[] have = {couponBalance(u), u.bal[RED], u.bal[BOOK], u.bal[PRE]}, use = new double[4];
+        boolean[] on = {p.b("Coupons"), p.b("RedPacket"), p.b("Booking"), p.b("FreeMoney")};
         double left = due;
-        for (int i = 0; i < 5; i++) if (on[i]) { use[i] = r2(Math.min(left, have[i])); left = r2(left - use[i]); }
+        for (int i = 0; i < 4; i++) if (on[i]) { use[i] = r2(Math.min(left, have[i])); left = r2(left - use[i]); }
         if (left > 0.005) return payReply(false, "余额不足，还差" + StandInServer.money(left) + "元");
         String msg = "订单支付 " + o.no;
         spendCoupons(u, use[0], msg);
         move(u, RED, -use[1], 10, 2, msg, o.id);
         move(u, BOOK, -use[2], 15, 2, msg, o.id);
         move(u, PRE, -use[3], 5, 2, msg, o.id);
-        move(u, ACC, -use[4], 5, 2, msg, o.id);
-        o.coupon = r2(use[0]); o.red = r2(use[1]); o.booking = r2(use[2]); o.free = r2(use[3]); o.wd = r2(use[4]);
+        o.coupon = r2(use[0]); o.red = r2(use[1]); o.booking = r2(use[2]); o.free = r2(use[3]);
         o.paid = true; o.payNote = "余额支付"; o.state = o.state == 990 ? 999 : 1;
         for (Trade t : o.items) t.start = now();
         o.pts = (int) due;
@@ -829,7 +828,7 @@ final class Shop {
             move(u, RED, o.red, 12, 1, msg, o.id);
             move(u, BOOK, o.booking, 12, 1, msg, o.id);
             move(u, PRE, o.free, 12, 1, msg, o.id);
-            move(u, ACC, o.wd + o.other, 12, 1, msg, o.id);
+            move(u, ACC, o.other, 12, 1, msg, o.id);
             if (o.pts > 0) entry(points, u, 0, 2, -o.pts, 0, 0, "取消订单扣回积分 " + o.no, o.id);
         }
         for (Trade t : o.items) {

@@ -144,8 +144,8 @@ public class OrderDetailsListAdapter extends BaseAdapter
 			}else{
 				vh.item_btnhb.setVisibility(View.GONE);
 			}
-			// item_fanli keeps its earlier visibility here. A recycled row that had it GONE stays
-			// hidden, since nothing sets it back to VISIBLE.
+			// item_fanli is set back to VISIBLE here, since a recycled row may have had it GONE.
+			vh.item_fanli.setVisibility(View.VISIBLE);
 			vh.item_fanli.setText("赠送现金红包:"+bean.getRebateYears()+"月赠送："+ bean.getRebateMoney()+"元");
 		}
 		vh.item_price.setText("￥"+ bean.getPayMoney()+"元");

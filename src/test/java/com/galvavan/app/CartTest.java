@@ -76,7 +76,7 @@ public class CartTest extends AppTestBase {
 		served(() -> row(lv, 1).findViewById(R.id.item_decshopper).performClick());
 		assertEquals(Arrays.asList("1", "1", "1"), Arrays.asList(amount(lv, 0), amount(lv, 1), amount(lv, 2)));
 		assertEquals("实付款:" + (1999.0 + 1999.0 + 168.0) + "元", text(cart, R.id.totalprice));
-		served(() -> row(lv, 1).findViewById(R.id.item_decshopper).performClick()); // - at 1: refused, stays 1
+		row(lv, 1).findViewById(R.id.item_decshopper).performClick(); // - at 1: refused, stays 1
 		assertEquals("已剩下一件产品了！", ShadowToast.getTextOfLatestToast());
 		assertEquals("1", amount(lv, 1));
 

@@ -63,6 +63,8 @@ public class ShoppingCartAdapter extends BaseAdapter {
 		this.listItems = paramaddAprogectdata;
 		if (paramaddAprogectdata != null && paramaddAprogectdata.size() > 0) {
 			initDate();
+		} else {
+			isSelected = new HashMap<Integer, Boolean>();
 		}
 
 	}
@@ -139,10 +141,10 @@ public class ShoppingCartAdapter extends BaseAdapter {
 				+ bean.getImg1(), R.drawable.list_dface);
 
 		viewHolder.item_title.setText(bean.getTitle());
-		viewHolder.item_price.setText("￥"+bean.getPrice() + "0元");
+		viewHolder.item_price.setText("￥" + String.format("%.2f", Double.valueOf(bean.getPrice())) + "元");
 		viewHolder.item_amount.setText(bean.getCount() + "");
 
-		viewHolder.item__zj.setText("￥"+bean.getZjPrice() + "0元");
+		viewHolder.item__zj.setText("￥" + String.format("%.2f", Double.valueOf(bean.getZjPrice())) + "元");
 		isSelected.put(position, bean.isIsSettlement());
 		if (bean.getRebateBeanList().size() > 0) {
 			viewHolder.rl_spinner.setVisibility(View.VISIBLE);
@@ -173,8 +175,8 @@ public class ShoppingCartAdapter extends BaseAdapter {
 					sc.setZjPrice(sc.getCount() * p + "");
 					listItems.set(position, sc);
 					notifyDataSetChanged();
+					updateNumToCart(uid, sc.getID(), -1, 0, 1);
 				}
-				updateNumToCart(uid, sc.getID(), -1, 0, 1);
 
 			}
 

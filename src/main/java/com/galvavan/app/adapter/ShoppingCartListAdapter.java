@@ -17,6 +17,7 @@ import com.galvavan.app.base.ListBaseAdapter;
 import com.galvavan.app.bean.RebateBean;
 import com.galvavan.app.bean.ShoppingCartBean;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 import org.kymjs.kjframe.KJBitmap;
@@ -65,7 +66,7 @@ public class ShoppingCartListAdapter extends ListBaseAdapter<ShoppingCartBean> {
 					sc.setCount(n - 1);
 
 					final double p = Double.valueOf(sc.getPrice());
-					sc.setZjPrice(sc.getCount() * p + "");
+					sc.setZjPrice(BigDecimal.valueOf(p).multiply(BigDecimal.valueOf(sc.getCount())).doubleValue() + "");
 					mDatas.set(position, sc);
 					notifyDataSetChanged();
 				}
@@ -83,7 +84,7 @@ public class ShoppingCartListAdapter extends ListBaseAdapter<ShoppingCartBean> {
 				sc.setCount(sc.getCount() + 1);
 
 				final double p = Double.valueOf(sc.getPrice());
-				sc.setZjPrice(sc.getCount() * p + "");
+				sc.setZjPrice(BigDecimal.valueOf(p).multiply(BigDecimal.valueOf(sc.getCount())).doubleValue() + "");
 				mDatas.set(position, sc);
 				notifyDataSetChanged();
 

@@ -41,10 +41,12 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.ConnectException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.commons.httpclient.ConnectTimeoutException;
 import org.apache.commons.httpclient.Cookie;
 import org.apache.commons.httpclient.DefaultHttpMethodRetryHandler;
 import org.apache.commons.httpclient.HttpClient;
@@ -283,7 +285,7 @@ public class ApiClient
 				throw AppException.http(e);
 			} catch (IOException e) {
 				time++;
-				if (time < RETRY_TIME) {
+				if (time < RETRY_TIME && (e instanceof ConnectException || e instanceof ConnectTimeoutException)) {
 					try {
 						Thread.sleep(1000);
 					} catch (InterruptedException e1) {

@@ -1207,7 +1207,7 @@ final class Shop {
     }
 
     /** PhoneCardLog: a call number's recharge records, newest first, and its balance. The time window is not applied:
-     * the app always sends 2015-06-06..2025-06-06. */
+     * the app's only caller sends an empty one. */
     Object phoneCardLog(Req p) {
         String ph = phone(p.s("phone"));
         List<JSONObject> l = filter(phoneLog, x -> x.optString("Phone").equals(ph));

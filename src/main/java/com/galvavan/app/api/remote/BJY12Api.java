@@ -373,8 +373,8 @@ public class BJY12Api {
 	public static void PhoneCardLog(String phone,String beginTime,String endTime,int page,AsyncHttpResponseHandler handler) {
 		RequestParams params = new RequestParams();
 		params.put("phone", phone);
-		String b="2015-06-06 00:00:00";
-		String e="2025-06-06 00:00:00";
+		String b=beginTime;
+		String e=endTime;
 		params.put("beginTime", b);
 		params.put("endTime", e);
 		params.put("page", page+1);

@@ -327,20 +327,20 @@ public class ActivitiesBean extends Entity {
 	    		 if(!jo.getString("Title").equals("null")) {
 		    			 mACT.setTitle(jo.getString("Title"));
 		    	 }
-	    		 // Image keys use get instead of getString for the null test.
-	    		 if(!jo.get("Img1").equals("null")) {
+	    		 // Image keys use getString for the null test, like the other keys.
+	    		 if(!jo.getString("Img1").equals("null")) {
 		    			 mACT.setImg1(jo.getString("Img1"));
 		    	 }			    	
-	    		 if(!jo.get("Img2").equals("null")) {
+	    		 if(!jo.getString("Img2").equals("null")) {
 		    			 mACT.setImg2(jo.getString("Img2"));
 		    	 }	
-	    		 if(!jo.get("Img3").equals("null")) {
+	    		 if(!jo.getString("Img3").equals("null")) {
 		    			 mACT.setImg3(jo.getString("Img3"));
 		    	 }
-	    		 if(!jo.get("Img4").equals("null")) {
+	    		 if(!jo.getString("Img4").equals("null")) {
 		    			 mACT.setImg4(jo.getString("Img4"));
 		    	 }	
-	    		 if(!jo.get("Img5").equals("null")) {
+	    		 if(!jo.getString("Img5").equals("null")) {
 		    			 mACT.setImg5(jo.getString("Img5"));
 		    	 }	
 	    		 if(!jo.getString("PUnit").equals("null")) {

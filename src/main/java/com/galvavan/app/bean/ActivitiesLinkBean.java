@@ -121,13 +121,13 @@ public class ActivitiesLinkBean extends Entity implements
 				 if(!jo.get("ACTITLE").equals("null")) {
 					 rbean.setaCTITLE(jo.getString("ACTITLE"));
 	    		 }
-				 if(!jo.get("GroupId").equals("null")) {
+				 if(!JSONObject.NULL.equals(jo.get("GroupId"))) {
 					 rbean.setGroupId(jo.getInt("GroupId"));
 	    		 }
 				 if(!jo.get("GroupName").equals("null")) {
 					 rbean.setGroupName(jo.getString("GroupName"));
 	    		 }
-				 if(!jo.get("SortId").equals("null")) {
+				 if(!JSONObject.NULL.equals(jo.get("SortId"))) {
 					 rbean.setSortId(jo.getInt("SortId"));
 	    		 }
 				 // The JSON key ATitle fills aTitle. It is separate from ACTITLE, which fills

@@ -66,7 +66,7 @@ public class AppointmentResultBean extends Entity {
 				// its result.
 				boolean isResult = jsonObject.getBoolean("returnResult");
 				bean.setResult(isResult);
-				if (!jsonObject.getString("returnMessage").equals("null")) {
+				if (jsonObject.has("returnMessage") && !jsonObject.getString("returnMessage").equals("null")) {
 					bean.setReturnMessage(jsonObject.getString("returnMessage"));
 				}
 

@@ -140,6 +140,7 @@ public class LoginUserBean extends Entity {
 				loginBean.setResult(_res);
 			} catch (Exception e) {
 				e.printStackTrace();
+				loginBean = null;
 			}
 		}
 		return loginBean;

@@ -5,6 +5,7 @@ import com.galvavan.app.util.StringUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -185,7 +186,7 @@ public class ShoppingCartBeanList extends Entity {
 						double p=Double.valueOf(shoppingcartbean.getPrice());
 						// zjPrice is count times unit price as text, for example Count 3 and Price
 						// "12.5" give "37.5", and Count 0 gives "0.0".
-						shoppingcartbean.setZjPrice(shoppingcartbean.getCount()*p+"");
+						shoppingcartbean.setZjPrice(BigDecimal.valueOf(p).multiply(BigDecimal.valueOf(shoppingcartbean.getCount())).toString());
 						shoppingcartbeanlist.getList().add(shoppingcartbean);
 					}
 					// Returns the full list only after every item parsed without error.

@@ -239,7 +239,9 @@ public class Call_Fragment extends Fragment implements AdapterView.OnItemClickLi
 			protected void onQueryComplete(int token, Object cookie,Cursor cursor) {
 				Log.e("bjy12","========cursor========"+cursor);
 				SimpleDateFormat sdf = new SimpleDateFormat("MM-dd");	
-				if (cursor != null && cursor.getCount() > 0) {
+				if (cursor != null && cursor.getCount() == 0) {
+					cursor.close();
+				} else if (cursor != null && cursor.getCount() > 0) {
 					cursor.moveToFirst();
 					List<CalllogItem> list = new ArrayList<CalllogItem>();
 					String contactnumber = "";
@@ -309,6 +311,7 @@ public class Call_Fragment extends Fragment implements AdapterView.OnItemClickLi
 						}
 						
 					}
+					cursor.close();
 					listView.setAdapter(new CalllogAdapter(getActivity(), list));
 						
 				}
@@ -379,9 +382,12 @@ public class Call_Fragment extends Fragment implements AdapterView.OnItemClickLi
 	     
 	        @Override	 
 	        protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
-	        	 
-	        	if (cursor != null && cursor.getCount() > 0) {
+	        	if (cursor != null && cursor.getCount() == 0) {
+	        		list.clear();
+	        		cursor.close();
+	        	} else if (cursor != null && cursor.getCount() > 0) {
 	        		cursor.moveToFirst(); // 游标移动到第一项 
+	        		list.clear();
 	                for (int i = 0; i < cursor.getCount(); i++) {
 	                	ContentValues cv=new ContentValues();
 	                	cursor.moveToPosition(i); // 游标移动到指定位置 
@@ -391,9 +397,9 @@ public class Call_Fragment extends Fragment implements AdapterView.OnItemClickLi
 	                    String sortKey = cursor.getString(3);
 	                    if(name==null||number==null||sortKey==null)
 	                    {
-	                    	// A row missing a name, number or sort key ends the whole load, not
-	                    	// just that row, so contacts after it never reach the search list.
-	                    	return;
+	                    	// A row missing a name, number or sort key is skipped; contacts
+	                    	// after it still reach the search list.
+	                    	continue;
 	                    }
 	                   
 	                    if(number.startsWith("+86"))
@@ -451,10 +457,11 @@ public class Call_Fragment extends Fragment implements AdapterView.OnItemClickLi
                 
                     	cv.put("key1", key1);
                 		cv.put("key2", key2);
-	                   	// The list is only appended to, never cleared; each completed contacts
-	                   	// query adds to what an earlier one left.
+	                   	// The list is cleared before each completed contacts query fills it,
+	                   	// so it replaces what an earlier one left.
 	                   	list.add(cv);
 					}
+					cursor.close();
 				}
 	        }
 	    }

@@ -64,7 +64,7 @@ public class PayCallerByYFKActivity extends BaseActivity {
 	/**
 	 * Zero means nothing is selected; the pay button refuses to continue while it stays zero.
 	 */
-	private int money = 0;
+	private double money = 0;
 
 	@Override
 	protected int getLayoutId() {
@@ -242,9 +242,7 @@ public class PayCallerByYFKActivity extends BaseActivity {
 			tv_01.setText("充值" + bean.getPayMoney() + "元送" + bean.getGiftMoney()
 					+ "元");
 
-			// Integer.valueOf accepts only whole numbers, so a fractional pay amount such as
-			// "49.5" throws here and is treated as a failed load.
-			money = Integer.valueOf(bean.getPayMoney());
+			money = Double.valueOf(bean.getPayMoney());
 
 			// The label text doubles as the order description that is sent to the next screen.
 			pay_dis = tv_01.getText().toString().trim();
@@ -267,7 +265,7 @@ public class PayCallerByYFKActivity extends BaseActivity {
 			tv_02.setText("充值" + bean1.getPayMoney() + "元送"
 					+ bean1.getGiftMoney() + "元");
 
-			money = Integer.valueOf(bean0.getPayMoney());
+			money = Double.valueOf(bean0.getPayMoney());
 
 			pay_dis = tv_01.getText().toString().trim();
 
@@ -294,7 +292,7 @@ public class PayCallerByYFKActivity extends BaseActivity {
 			tv_03.setText("充值" + bean2.getPayMoney() + "元送"
 					+ bean2.getGiftMoney() + "元");
 
-			money = Integer.valueOf(bean0.getPayMoney());
+			money = Double.valueOf(bean0.getPayMoney());
 
 			pay_dis = tv_01.getText().toString().trim();
 
@@ -326,7 +324,7 @@ public class PayCallerByYFKActivity extends BaseActivity {
 			tv_04.setText("充值" + bean3.getPayMoney() + "元送"
 					+ bean3.getGiftMoney() + "元");
 
-			money = Integer.valueOf(bean0.getPayMoney());
+			money = Double.valueOf(bean0.getPayMoney());
 
 			pay_dis = tv_01.getText().toString().trim();
 
@@ -365,7 +363,7 @@ public class PayCallerByYFKActivity extends BaseActivity {
 
 			// The first tier becomes the default selection, but its row background is left
 			// unchanged until it is clicked.
-			money = Integer.valueOf(bean0.getPayMoney());
+			money = Double.valueOf(bean0.getPayMoney());
 
 			pay_dis = tv_01.getText().toString().trim();
 
@@ -405,7 +403,7 @@ public class PayCallerByYFKActivity extends BaseActivity {
 
 			// A row can only be clicked while visible, and rows are shown only when mdatas holds
 			// an entry at that index.
-			money = Integer.valueOf(mdatas.get(0).getPayMoney());
+			money = Double.valueOf(mdatas.get(0).getPayMoney());
 			pay_dis = tv_01.getText().toString().trim();
 
 			break;
@@ -429,7 +427,7 @@ public class PayCallerByYFKActivity extends BaseActivity {
 			tv_04.setTextColor(getResources().getColor(R.color.black));
 			tv_05.setTextColor(getResources().getColor(R.color.black));
 
-			money = Integer.valueOf(mdatas.get(1).getPayMoney());
+			money = Double.valueOf(mdatas.get(1).getPayMoney());
 			pay_dis = tv_02.getText().toString().trim();
 			break;
 
@@ -452,7 +450,7 @@ public class PayCallerByYFKActivity extends BaseActivity {
 			tv_04.setTextColor(getResources().getColor(R.color.black));
 			tv_05.setTextColor(getResources().getColor(R.color.black));
 
-			money = Integer.valueOf(mdatas.get(2).getPayMoney());
+			money = Double.valueOf(mdatas.get(2).getPayMoney());
 			pay_dis = tv_03.getText().toString().trim();
 			break;
 
@@ -475,7 +473,7 @@ public class PayCallerByYFKActivity extends BaseActivity {
 			tv_01.setTextColor(getResources().getColor(R.color.black));
 			tv_05.setTextColor(getResources().getColor(R.color.black));
 
-			money = Integer.valueOf(mdatas.get(3).getPayMoney());
+			money = Double.valueOf(mdatas.get(3).getPayMoney());
 			pay_dis = tv_04.getText().toString().trim();
 			break;
 
@@ -498,7 +496,7 @@ public class PayCallerByYFKActivity extends BaseActivity {
 			tv_04.setTextColor(getResources().getColor(R.color.black));
 			tv_01.setTextColor(getResources().getColor(R.color.black));
 
-			money = Integer.valueOf(mdatas.get(4).getPayMoney());
+			money = Double.valueOf(mdatas.get(4).getPayMoney());
 			pay_dis = tv_05.getText().toString().trim();
 
 			break;
@@ -525,7 +523,7 @@ public class PayCallerByYFKActivity extends BaseActivity {
 
 				// The amount is carried as text, and the displayed tier label is carried in the
 				// order number field.
-				bean.setAllMoney(money + "");
+				bean.setAllMoney(doubleTrans2(money));
 				bean.setOrderNo(pay_dis);
 
 				Intent intent2 = new Intent();

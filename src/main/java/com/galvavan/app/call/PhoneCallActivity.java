@@ -66,8 +66,8 @@ public class PhoneCallActivity extends FragmentActivity implements View.OnClickL
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// Only the first creation builds fragments; after a restore the framework re-adds them, so
-		// manager, call_Fragment and contacts_Fragment stay null on that path.
+		// Only the first creation builds fragments; after a restore the framework re-adds them, and
+		// manager, call_Fragment and contacts_Fragment are looked up again by tag.
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_call);
 		appContext=AppContext.getInstance();
@@ -81,6 +81,15 @@ public class PhoneCallActivity extends FragmentActivity implements View.OnClickL
 		if (savedInstanceState == null) {
 			initfragment();//初始化碎片
 
+		} else {
+			manager = getSupportFragmentManager();
+			call_Fragment = (Call_Fragment) manager.findFragmentByTag(Call_Fragment.class.getName());
+			contacts_Fragment = (Contacts_Fragment) manager.findFragmentByTag(Contacts_Fragment.class.getName());
+			if (call_Fragment == null)
+				call_Fragment = new Call_Fragment();
+			if (contacts_Fragment == null)
+				contacts_Fragment = new Contacts_Fragment();
+			mContent = (contacts_Fragment.isAdded() && !contacts_Fragment.isHidden()) ? contacts_Fragment : call_Fragment;
 		}
 		// With no network the balance label keeps its layout state and no request is sent.
 		if (!Util.isNetWorkAvailable()) {
@@ -122,7 +131,7 @@ public class PhoneCallActivity extends FragmentActivity implements View.OnClickL
 		// so the replace below is what actually shows it.
 		mContent = call_Fragment;
 		switchContent(call_Fragment, call_Fragment, R.id.tab3_fragment);
-		manager.beginTransaction().replace(R.id.tab3_fragment, call_Fragment).commit();
+		manager.beginTransaction().replace(R.id.tab3_fragment, call_Fragment, Call_Fragment.class.getName()).commit();
 
 		
 	}
@@ -170,15 +179,15 @@ public class PhoneCallActivity extends FragmentActivity implements View.OnClickL
 			// The first visit to a fragment adds it to the container; later visits just show it.
 			if (!to.isAdded()) {
 				if (this.transaction == null) {
-					transaction.hide(from).add(rid, to).commit();
+					transaction.hide(from).add(rid, to, to.getClass().getName()).commit();
 				} else {
-					this.transaction.hide(from).add(rid, to).commit();
+					this.transaction.hide(from).add(rid, to, to.getClass().getName()).commit();
 				}
 			} else if (!from.isAdded()) {
 				if (this.transaction == null)
-					transaction.hide(to).add(rid, from).commit();
+					transaction.hide(to).add(rid, from, from.getClass().getName()).commit();
 				else
-					this.transaction.hide(to).add(rid, from).commit();
+					this.transaction.hide(to).add(rid, from, from.getClass().getName()).commit();
 			} else {
 				if (this.transaction == null)
 					transaction.hide(from).show(to).commit();

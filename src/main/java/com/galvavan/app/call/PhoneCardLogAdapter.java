@@ -37,7 +37,7 @@ public class PhoneCardLogAdapter extends ListBaseAdapter<HuaFeiJiLuBean> {
         } else {
             // 金额按每元5分钟换算成通话时长
          String da =  doubleTrans2(Double.valueOf(item.getMoney()));
-            Integer fz  =  Integer.valueOf(da)*5;
+            String fz  =  doubleTrans2(Double.valueOf(da) * 5);
 
             vh.item_state.setText(item.getStateName() + fz + "分钟" );
         }

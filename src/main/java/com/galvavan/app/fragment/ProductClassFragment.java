@@ -94,6 +94,7 @@ public class ProductClassFragment extends BaseFragment {
 
     private static final String APP_CACHE_DIRNAME = "/webcache"; // web缓存目录
     private String makeValue="";
+    private boolean mLoadFailed = false;
     public static boolean isFirstIn=true;
 
     protected boolean isFlag =false;
@@ -216,6 +217,9 @@ public class ProductClassFragment extends BaseFragment {
                     if (event == null) {
                         return false;
                     }
+                    if (event.getAction() != KeyEvent.ACTION_DOWN) {
+                        return true;
+                    }
                     // The typed text is appended to the query string as is, with no encoding; an
                     // empty field still opens the list with an empty key.
                     String murl= ApiHttpClient.WAP_URL + "activities/list?key=" + etSearch.getText().toString();
@@ -266,10 +270,14 @@ public class ProductClassFragment extends BaseFragment {
     }
 
     protected void onUrlFinished(WebView view, String url) {
-        // The URL that finished loading becomes the current page, and the pull-refresh spinner is
-        // stopped.
-        mCurrentUrl = url;
+        // The URL that finished loading without error becomes the current page, and the
+        // pull-refresh spinner is stopped.
         refreshLayou.refreshFinish(0);
+        if (mLoadFailed) {
+            mLoadFailed = false;
+            return;
+        }
+        mCurrentUrl = url;
         mEmptyLayout.setErrorType(4);
     }
 
@@ -338,6 +346,7 @@ public class ProductClassFragment extends BaseFragment {
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
             // Any load error hides the web area and switches the empty layout to state 3.
+            mLoadFailed = true;
             refreshLayou.setVisibility(View.GONE);
             mEmptyLayout.setVisibility(View.VISIBLE);
             mEmptyLayout.setErrorType(3);

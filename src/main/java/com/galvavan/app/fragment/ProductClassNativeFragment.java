@@ -181,10 +181,10 @@ public class ProductClassNativeFragment extends BaseFragment {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				boolean flag = false;
-				// Only an event with a non-null KeyEvent starts a search. That means a hardware or
-				// IME key press with actionId 0 or IME_ACTION_SEARCH. Returning true consumes the
+				// A search starts on IME_ACTION_SEARCH, with or without a KeyEvent, or on a key
+				// press with actionId 0 and a non-null KeyEvent. Returning true consumes the
 				// action.
-				if ((actionId == 0 || actionId == EditorInfo.IME_ACTION_SEARCH)&& event != null) {
+				if (actionId == EditorInfo.IME_ACTION_SEARCH || (actionId == 0 && event != null)) {
 					// The query text goes into the URL as typed, with no encoding.
 					String murl = ApiHttpClient.WAP_URL +"activities/list?key="+etSearch.getText().toString();
 					Intent intent = new Intent(getActivity(), ProductListWapActivity.class);

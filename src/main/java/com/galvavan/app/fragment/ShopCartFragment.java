@@ -77,6 +77,7 @@ public class ShopCartFragment extends BaseFragment implements OnTabReselectListe
      */
     private String oldurl = ApiHttpClient.WAP_URL + "Order/AccountCart?frontClient=1";
     private String mCurrentUrl = ApiHttpClient.WAP_URL + "Order/AccountCart?frontClient=1";
+    private boolean mLoadFailed = false;
     private static final String APP_CACHE_DIRNAME = "/webcache"; // web缓存目录
     public static boolean isFirstIn = true;
 
@@ -201,13 +202,18 @@ public class ShopCartFragment extends BaseFragment implements OnTabReselectListe
     protected void onUrlFinished(WebView view, String url) {
         // Recording the finished URL, redirects included, makes later resumes reload the page
         // actually displayed.
-        mCurrentUrl = url;
+        if (!mLoadFailed) {
+            mCurrentUrl = url;
+        }
         // Automatic image loading is switched back on after the first finish, in case WebviewUtil
         // turned it off so text could render first.
         if (!view.getSettings().getLoadsImagesAutomatically()) {
             view.getSettings().setLoadsImagesAutomatically(true);
         }
         refreshLayou.refreshFinish(PullToRefreshLayout.SUCCEED);
+        if (mLoadFailed) {
+            return;
+        }
         mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
     }
 
@@ -232,6 +238,12 @@ public class ShopCartFragment extends BaseFragment implements OnTabReselectListe
         }
 
         @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            mLoadFailed = false;
+        }
+
+        @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             onUrlFinished(view, url);
@@ -240,6 +252,7 @@ public class ShopCartFragment extends BaseFragment implements OnTabReselectListe
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
+            mLoadFailed = true;
             // This is the legacy error callback, which fires for main-frame failures. The page is
             // hidden behind the NODATA state, and a tap on the empty layout triggers a retry.
             refreshLayou.setVisibility(View.GONE);

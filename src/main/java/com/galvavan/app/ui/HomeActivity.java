@@ -164,8 +164,8 @@ public class HomeActivity extends BaseActivity implements OnTabReselectListener,
 
     // 初始化为图片数据
     public void initPicData(List<CtnBean> pic_list) {
-        // A fresh list is built on every call. Pages the ViewPager has already instantiated keep
-        // their old ImageView, and only pages created later use the new list.
+        // A fresh list is built on every call. The adapter reports every page as changed, so
+        // pages the ViewPager has already instantiated are rebuilt from the new list.
         imageViews = new ArrayList<ImageView>();
         int to[]= new int[]{R.drawable.lunbo1, R.drawable.lunbo2, R.drawable.lunbo3};
         if(pic_list.size()==0){
@@ -395,9 +395,9 @@ public class HomeActivity extends BaseActivity implements OnTabReselectListener,
                         if(snapUpList!=null && snapUpList.size()>0){
                             SnapUpbean = (snapUpList.get(0));
                             // 广告抢购
-                            String[] aa = snapUpList.get(0).getBeginTime().toString().substring(6).split("-");
+                            String[] aa = snapUpList.get(0).getBeginTime().toString().substring(5).split("-");
                             String[] bb = aa[1].split(" ");
-                            tv_begintime.setText(aa[0]+"月"+bb[0]+"日"+bb[1]+"开抢");
+                            tv_begintime.setText(Integer.parseInt(aa[0])+"月"+bb[0]+"日"+bb[1]+"开抢");
                                 // Uses pic1 when it is present and falls back to pic2.
                                 if(SnapUpbean!=null && SnapUpbean.getPic1()!= null){
                                 kjb.displayWithLoadBitmap(image_qg,
@@ -527,6 +527,11 @@ public class HomeActivity extends BaseActivity implements OnTabReselectListener,
         @Override
         public boolean isViewFromObject(View view, Object o) {
             return view == o;
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         @Override

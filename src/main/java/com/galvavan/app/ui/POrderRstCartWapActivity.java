@@ -46,6 +46,7 @@ public class POrderRstCartWapActivity extends BaseActivity {
     private EmptyLayout mEmptyLayout;
     TextView mHeadTitle;
     private String oldurl;
+    private boolean mLoadError;
 
     @Override
     protected int getLayoutId() {
@@ -138,8 +139,12 @@ public class POrderRstCartWapActivity extends BaseActivity {
         if (!view.getSettings().getLoadsImagesAutomatically()) {
             view.getSettings().setLoadsImagesAutomatically(true);
         }
-        refreshLayou.setVisibility(View.VISIBLE);
         refreshLayou.refreshFinish(PullToRefreshLayout.SUCCEED);
+        if (mLoadError) {
+            mLoadError = false;
+            return;
+        }
+        refreshLayou.setVisibility(View.VISIBLE);
         mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
     }
 
@@ -212,8 +217,8 @@ public class POrderRstCartWapActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // Same title-driven back handling as the header button; the key event is still passed
-            // to super afterwards.
+            // Same title-driven back handling as the header button; the key event is passed to
+            // super only when the screen finishes.
             if (mHeadTitle.getText().toString().trim().equals("订单结算")) {
                 self.finish();
             } else {
@@ -223,6 +228,7 @@ public class POrderRstCartWapActivity extends BaseActivity {
                     mHeadTitle.setText("收货地址");
                 }
                 mWebView.goBack();
+                return true;
             }
         }
         return super.onKeyDown(keyCode, event);
@@ -259,6 +265,7 @@ public class POrderRstCartWapActivity extends BaseActivity {
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
+            mLoadError = true;
             refreshLayou.setVisibility(View.GONE);
             mEmptyLayout.setVisibility(View.VISIBLE);
             mEmptyLayout.setErrorType(EmptyLayout.NODATA);

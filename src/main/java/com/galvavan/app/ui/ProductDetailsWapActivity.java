@@ -157,7 +157,11 @@ public class ProductDetailsWapActivity extends BaseActivity {
                     mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     // Cache is cleared so a pull-down really refetches the page.
                     mWebView.clearCache(true);
-                    mWebView.reload();
+                    if (mWebView.getUrl() == null) {
+                        mWebView.loadUrl(mCurrentUrl);
+                    } else {
+                        mWebView.reload();
+                    }
                 } else {
                     refreshLayou.setVisibility(View.GONE);
                     mEmptyLayout.setVisibility(View.VISIBLE);
@@ -186,7 +190,7 @@ public class ProductDetailsWapActivity extends BaseActivity {
         switch (id) {
             case R.id.plist_head_back:
                 // Back always closes the screen, with no WebView history step.
-                self.finish();
+                finish();
                 break;
             case R.id.plist_head_share:
                 Intent mIntent5 = new Intent(self, UcenterShareActivity.class);

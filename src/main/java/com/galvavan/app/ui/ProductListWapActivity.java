@@ -36,10 +36,12 @@ public class ProductListWapActivity extends BaseActivity {
     private static final String TAG = "ProductListWapActivity";
 
     /**
-     * Set in initView and never cleared, so it points at the most recently created instance;
-     * callbacks use it as the Context.
+     * Set in initView and cleared in onDestroy while it still points at that instance, so it
+     * points at the most recently created live instance.
      */
     public static ProductListWapActivity self = null;
+
+    private boolean mLoadFailed;
 
     private WebView mWebView;
     private PullToRefreshLayout refreshLayou;
@@ -162,9 +164,11 @@ public class ProductListWapActivity extends BaseActivity {
         if (!settings.getLoadsImagesAutomatically()) {
             settings.setLoadsImagesAutomatically(true);
         }
-        refreshLayou.setVisibility(View.VISIBLE);
         refreshLayou.refreshFinish(0);
-        mEmptyLayout.setErrorType(4);
+        if (!mLoadFailed) {
+            refreshLayou.setVisibility(View.VISIBLE);
+            mEmptyLayout.setErrorType(4);
+        }
     }
 
     /**
@@ -177,7 +181,7 @@ public class ProductListWapActivity extends BaseActivity {
                 .setOnPullListener(new PullToRefreshLayout.OnPullListener() {
                     @Override
                     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-                        if (WebviewUtil.isNetworkConnected(self)) {
+                        if (WebviewUtil.isNetworkConnected(ProductListWapActivity.this)) {
                             refreshLayou.setVisibility(View.VISIBLE);
                             mEmptyLayout.setErrorType(4);
                             // clearCache(true) also drops disk cache, so a pull always refetches
@@ -210,18 +214,17 @@ public class ProductListWapActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.plist_head_back:
-                self.finish();
+                finish();
                 break;
             case R.id.plist_head_share:
-                Intent shareIntent = new Intent(self, UcenterShareActivity.class);
-                // NEW_TASK is added because the intent is started through the static self
-                // reference.
+                Intent shareIntent = new Intent(this, UcenterShareActivity.class);
+                // NEW_TASK is added to the share intent.
                 shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 shareIntent
                         .putExtra("title", mHeadTitle.getText() + "星河购物返利。");
                 shareIntent.putExtra("content", "购物还能拿返现，星河带你玩转购物拿红包。");
                 shareIntent.putExtra("url", mCurrentUrl);
-                self.startActivity(shareIntent);
+                startActivity(shareIntent);
                 break;
         }
     }
@@ -231,7 +234,7 @@ public class ProductListWapActivity extends BaseActivity {
         // Back always closes the activity instead of navigating back in the WebView history; the
         // event still reaches super afterwards.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            self.finish();
+            finish();
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -246,7 +249,7 @@ public class ProductListWapActivity extends BaseActivity {
             // oldurl is the URL this screen was opened with; passing null as the last argument
             // marks that this screen has no "make" value. A true result means the helper handled
             // the URL and the WebView must not load it.
-            boolean flag = WebviewUtil.shouldOverrideUrlLoading(self, view, url,
+            boolean flag = WebviewUtil.shouldOverrideUrlLoading(ProductListWapActivity.this, view, url,
                     oldurl, null);
             if (!flag) {
                 ProductListWapActivity.this.onUrlLoading(view, url);
@@ -266,9 +269,16 @@ public class ProductListWapActivity extends BaseActivity {
             super.onReceivedError(view, errorCode, description, failingUrl);
             // Any load error hides the list and shows error type 3; only a refresh or a tap on the
             // overlay clears it.
+            mLoadFailed = true;
             refreshLayou.setVisibility(View.GONE);
             mEmptyLayout.setVisibility(View.VISIBLE);
             mEmptyLayout.setErrorType(3);
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            mLoadFailed = false;
+            super.onPageStarted(view, url, favicon);
         }
 
         @Override
@@ -285,7 +295,7 @@ public class ProductListWapActivity extends BaseActivity {
             // Receiving a title is taken as a sign the load has finished, so the helper ends the
             // overlay and refresh state.
             WebviewUtil.onUrlFinishedTimer(mEmptyLayout, refreshLayou);
-            if (ProductListWapActivity.self != null && mWebView != null) {
+            if (mWebView != null) {
                 // The "" + prefix turns a null title into the text "null" instead of passing null
                 // to setText.
                 mHeadTitle.setText("" + mWebView.getTitle());
@@ -310,6 +320,9 @@ public class ProductListWapActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (self == this) {
+            self = null;
+        }
     }
 
     @Override

@@ -108,6 +108,9 @@ public class RegisterActivity extends BaseActivity{
 			if(StringUtils.isEmpty(phone)){
 				Toast.makeText(self, "请输入手机号码!", Toast.LENGTH_LONG).show();
 			}else{
+				if (time == null) {
+					time = new TimeCount(60000, 1000);
+				}
 				time.start();
 				getYZM(phone);
 			}

@@ -159,9 +159,9 @@ public class ShoppingCartWapActivity extends BaseActivity {
      * @param url
      */
     protected void onUrlFinished(WebView view, String url) {
-        // Keeps mCurrentUrl on the finished page; a later resume reloads this URL with the suffix
-        // added again.
-        mCurrentUrl = url;
+        // Keeps mCurrentUrl on the finished page without the client suffix; a later resume reloads
+        // this URL with the suffix added once.
+        mCurrentUrl = url.replace("?frontClient=1", "");
         WebSettings settings = view.getSettings();
         if (!settings.getLoadsImagesAutomatically()) {
             settings.setLoadsImagesAutomatically(true);

@@ -140,6 +140,8 @@ public class SnapUpActivity extends BaseActivity implements OnTabReselectListene
 						mListView.setVisibility(View.VISIBLE);
 					}
 				}
+			}else if(msg.what ==2){
+				executeOnLoadDataError(null);
 			}else if(msg.what ==3){
 				String value = (String) msg.obj;
 				mServerTime = TimeZoneUtil.stringToLong(value, "yyyy-MM-dd HH:mm:ss");
@@ -352,7 +354,7 @@ public class SnapUpActivity extends BaseActivity implements OnTabReselectListene
 					msg.what = 1;
 				} catch (AppException e) {
 					e.printStackTrace();
-					msg.what = -1;
+					msg.what = 2;
 				}
 				msg.obj = list;
 				handler.sendMessage(msg);

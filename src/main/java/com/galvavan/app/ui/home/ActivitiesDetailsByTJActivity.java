@@ -441,6 +441,9 @@ public class ActivitiesDetailsByTJActivity extends FragmentActivity {
 				amount.setText(i + "");
 				break;
 			case R.id.rl_detail_look:
+			    if (aBean == null) {
+			        break;
+			    }
 			    // Started from the application context, which requires FLAG_ACTIVITY_NEW_TASK.
 			    Intent mIntent = new Intent(appContext, ActivitiesDetailsPicShowActivity.class);
 			    mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

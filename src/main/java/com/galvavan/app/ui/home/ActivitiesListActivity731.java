@@ -95,12 +95,12 @@ public class ActivitiesListActivity731 extends BaseActivity implements
 				mPopWin.dismiss();
 			}
 			if (msg.what == 0) {// 二级列表item点击
-				ActivitiesListActivity731.this.loadProData(mCurrentCate, "", "",
+				ActivitiesListActivity731.this.loadProData(mCurrentCate, "", vip,
 						"", "", "", "", 1, lvProHandler,
 						LISTVIEW_ACTION_INIT);
 			} else if (msg.what == 1) {// 全部分类
 				mCurrentCate = "";
-				ActivitiesListActivity731.this.loadProData("", "", "", "", "",
+				ActivitiesListActivity731.this.loadProData("", "", vip, "", "",
 						"", "", 1, lvProHandler, LISTVIEW_ACTION_INIT);
 			} else if (msg.what == 11) {// 价格排序
 				ActivitiesListActivity731.this.loadProData(mCurrentCate, "", vip,
@@ -407,6 +407,11 @@ public class ActivitiesListActivity731 extends BaseActivity implements
 						adapter.notifyDataSetChanged();
 					} else if (msg.what == pageSize) {
 						adapter.notifyDataSetChanged();
+					}
+				} else if (msg.arg1 != LISTVIEW_ACTION_SCROLL) {
+					executeOnLoadFinish();
+					if (datas.isEmpty()) {
+						mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 					}
 				}
 				adapter.getCount();

@@ -33,6 +33,7 @@ import com.galvavan.app.ui.dialog.LoadingDialog;
 import com.galvavan.app.ui.ucenter.AdminUserAddressActivity;
 import com.galvavan.app.util.UIHelper;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -338,8 +339,8 @@ public class CheckShoppingCartActivity extends Activity implements
 			if (mLoadingDialog.isShowing()) {
 				mLoadingDialog.dismiss();
 			}
-			double sp = 0.00;
-			double pp = 0.00;
+			BigDecimal sp = BigDecimal.ZERO;
+			BigDecimal pp = BigDecimal.ZERO;
 			if (msg.what == 100) {
 				CheckShoppingCartBeanList date = ((CheckShoppingCartBeanList) msg.obj);
 				// A null list means the request failed (code -1 never reaches this branch), so the
@@ -351,21 +352,20 @@ public class CheckShoppingCartActivity extends Activity implements
 					// 显示价格
 					for (int i = 0; i < shoppingCartList.size(); i++) {
 						// Freight and line totals are strings parsed with Double.valueOf. A null
-						// or non-numeric value throws here, on the main thread. Summing with
-						// doubles can show binary rounding in the label, for example 0.1 + 0.2
-						// shows 0.30000000000000004.
-						double s = Double
-								.valueOf(shoppingCartList.get(i).getFreight());
-						sp += s;
+						// or non-numeric value throws here, on the main thread. Each value is
+						// summed as a BigDecimal, so 0.1 + 0.2 shows 0.3.
+						BigDecimal s = BigDecimal.valueOf(Double
+								.valueOf(shoppingCartList.get(i).getFreight()));
+						sp = sp.add(s);
 					}
 					for (int i = 0; i < shoppingCartList.size(); i++) {
-						double p = Double.valueOf(shoppingCartList.get(i)
-								.getThisCountPrice());
-						pp += p;
+						BigDecimal p = BigDecimal.valueOf(Double.valueOf(shoppingCartList.get(i)
+								.getThisCountPrice()));
+						pp = pp.add(p);
 					}
 					// The amount paid is all line totals plus all freight. For example, items 10.5
 					// + 20 with freight 6 + 0 show 36.5.
-					btn_nowprice.setText("实付款:" + (pp + sp) + "元");
+					btn_nowprice.setText("实付款:" + pp.add(sp).toPlainString() + "元");
 				}
 			} else if (msg.what == 200) {
 				getData(uid);

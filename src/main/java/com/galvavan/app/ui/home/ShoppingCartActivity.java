@@ -30,6 +30,7 @@ import com.galvavan.app.ui.dialog.LoadingDialog;
 import com.galvavan.app.ui.ucenter.AdminOrderListActivity;
 import com.galvavan.app.util.UIHelper;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,7 +69,7 @@ public class ShoppingCartActivity extends Activity implements SwipeRefreshLayout
         initHeadView("购物车");
         initView();
         // Without a login the login screen opens and no cart request is made. The empty list stays
-        // shown until the activity is created again.
+        // shown until the cart is refreshed or the activity is created again.
         if (!AppContext.getInstance().isLogin()) {
             UIHelper.showLoginActivity(this);
         } else {
@@ -226,18 +227,18 @@ public class ShoppingCartActivity extends Activity implements SwipeRefreshLayout
                     // still holds the old, cleared list. That is why a new adapter is created
                     // below.
                     shoppingCartList = date.getList();
-                    double pp = 0.0;
+                    BigDecimal pp = BigDecimal.ZERO;
                     // Only items marked for settlement count toward the total. For example, line
                     // totals "12.5" and "7.5" with both marked show 20.0. A line total that does
                     // not parse as a number throws on the main thread.
                     for (int i = 0; i < shoppingCartList.size(); i++) {
                         if (shoppingCartList.get(i).isIsSettlement()) {
                             double p = Double.valueOf(shoppingCartList.get(i).getThisCountPrice());
-                            pp = pp + p;
+                            pp = pp.add(BigDecimal.valueOf(p));
                         }
                     }
-                    // The total is the raw double, so sums like 0.1 + 0.2 can show extra digits.
-                    btn_totalprice.setText("实付款:" + pp + "元");
+                    // The total is summed as decimals, so sums like 0.1 + 0.2 show no extra digits.
+                    btn_totalprice.setText("实付款:" + pp.toPlainString() + "元");
 
                     mAdapter = new ShoppingCartAdapter(self,
                             shoppingCartList, R.layout.list_cell_shoppingcart, handler, mLoadingDialog, uid);
@@ -259,6 +260,9 @@ public class ShoppingCartActivity extends Activity implements SwipeRefreshLayout
             mSwipeRefreshLayout.setRefreshing(true);
             mSwipeRefreshLayout.setEnabled(false);
         }
+        if (AppContext.getInstance().isLogin()) {
+            uid = Integer.valueOf(AppContext.getInstance().getProperty("user.uid"));
+        }
         getData();
     }
 
@@ -272,7 +276,7 @@ public class ShoppingCartActivity extends Activity implements SwipeRefreshLayout
                 Message msg = new Message();
                 ShoppingCartBeanList list = null;
                 try {
-                    // uid is 0 unless it was read from the stored login properties in onCreate.
+                    // uid is 0 unless it was read from the stored login properties in onCreate or onRefresh.
                     list = ApiClient.getShoppingCart(appContext, uid, null);
                     msg.what = 1;
 

@@ -225,7 +225,7 @@ public class PayYFKAnyMoneyActivity extends BaseActivity {
 				Log.e("anymoney", "==是否为正确金额=" + m.matches());
 				if (m.matches()) {
 					numvalue = Double.valueOf(num);
-					getWeiXinPrepayId(uid, numvalue * 100 + "", "1", 1);
+					getWeiXinPrepayId(uid, String.valueOf(Math.round(numvalue * 100)), "1", 1);
 				} else {
 					AppContext.showToastShort("请输入正确的充值金额！");
 				}

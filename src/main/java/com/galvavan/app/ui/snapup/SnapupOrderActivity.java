@@ -90,7 +90,7 @@ public class SnapupOrderActivity extends Activity {
 				// The four rebate labels are filled from the first four details in order. A list
 				// of fewer than four, including the empty list sent on failure, leaves all labels
 				// at their layout text.
-				if (null != bean && bean.size() >= 4) {
+				if (null != bean && bean.size() >= 4 && null != tv_onemoney) {
 					tv_onemoney.setText("￥" + bean.get(0).getMonthMoney()
 							+ "元");
 					tv_twomoney.setText("￥" + bean.get(1).getMonthMoney()
@@ -153,8 +153,8 @@ public class SnapupOrderActivity extends Activity {
 		// so a missing extra fails in onCreate.
 		aBean = (ActivitiesBean) getIntent().getSerializableExtra("activities");
 		// Rebate amounts are requested before the login check, but the label views only exist
-		// after initView. A reply arriving before that, or for a user who is not logged in, would
-		// reach null views.
+		// after initView. A reply arriving before that, or for a user who is not logged in, finds
+		// null views and leaves the labels unset.
 		getRebateBeanList(aBean.getACTID());
 		if (!AppContext.getInstance().isLogin()) {
 			UIHelper.showLoginActivity(appContext);

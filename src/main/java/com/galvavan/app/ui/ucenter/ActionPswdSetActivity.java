@@ -148,9 +148,11 @@ public class ActionPswdSetActivity extends BaseActivity implements TextWatcher {
 		ll_two.setVisibility(View.VISIBLE);
 		tv_moblieshow = (TextView) findViewById(R.id.tv_setphone);
 		String showMobile = AppContext.getInstance().getProperty("user.phone");
+		if (showMobile == null) showMobile = "";
 		char[] chars = null;
 		for (int i = 0; i < 1; i++) {
 			chars = showMobile.toCharArray();
+			if (chars.length < 7) break;
 			chars[3] = '*';
 			chars[4] = '*';
 			chars[5] = '*';

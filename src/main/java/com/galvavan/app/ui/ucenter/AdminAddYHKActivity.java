@@ -48,8 +48,8 @@ public class AdminAddYHKActivity extends Activity {
 
 	private static LoadingDialog mLoadingDialog;
 	/**
-	 * Written from outside (the bank list screen sets these before posting what 3); being static,
-	 * a choice survives into the next time this screen is opened.
+	 * Written from outside (the bank list screen sets these before posting what 3); they are
+	 * cleared each time this screen is created.
 	 */
 	public static String cunchuText = "", cunchuKey = "";
 
@@ -63,6 +63,8 @@ public class AdminAddYHKActivity extends Activity {
 		// The static handler and listeners act through maty, so it must be set before any request
 		// can post back; a newer instance replaces it.
 		maty = this;
+		cunchuText = "";
+		cunchuKey = "";
 		mLoadingDialog = new LoadingDialog(maty);
 		initHeadView("添加银行卡");
 		initView01();
@@ -242,9 +244,10 @@ public class AdminAddYHKActivity extends Activity {
 					Toast.makeText(maty, "请选择银行!", Toast.LENGTH_LONG).show();
 					return;
 				}
-				// Only the province ID is checked; a missing city or county ID still reaches
-				// Integer.valueOf below and throws NumberFormatException on the main thread.
-				if (StringUtils.isEmpty(AppContext.ShengFenID())) {
+				// Province, city and county IDs must all be present before Integer.valueOf below.
+				if (StringUtils.isEmpty(AppContext.ShengFenID())
+						|| StringUtils.isEmpty(AppContext.ShiQuID())
+						|| StringUtils.isEmpty(AppContext.XianChengID())) {
 					Toast.makeText(maty, "请选择收货地址!", Toast.LENGTH_LONG).show();
 					return;
 				}
@@ -256,6 +259,10 @@ public class AdminAddYHKActivity extends Activity {
 				Log.e("xq", "=选择得省份ID是：==" + s1);
 				Log.e("xq", "=选择得市级ID是：==" + s2);
 				Log.e("xq", "=选择得县级ID是：==" + s3);
+				if (AppContext.getInstance().isLogin()) {
+					uid = Integer.valueOf(AppContext.getInstance()
+							.getProperty("user.uid"));
+				}
 				// kfname and zhihangname are checked but not sent; the server call only takes the
 				// fields passed here.
 				postData(uid, cunchuKey, yhkno, phone,

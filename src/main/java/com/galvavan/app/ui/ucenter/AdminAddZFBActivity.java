@@ -147,6 +147,10 @@ public class AdminAddZFBActivity extends Activity {
 					return;
 				}
 				// name is required but not sent; CardNo carries the Alipay account.
+				if (AppContext.getInstance().isLogin()) {
+					uid = Integer.valueOf(AppContext.getInstance()
+							.getProperty("user.uid"));
+				}
 				postData(uid, zfbaccount, mobile);
 				break;
 			}

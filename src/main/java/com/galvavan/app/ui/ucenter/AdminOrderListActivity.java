@@ -110,6 +110,11 @@ public class AdminOrderListActivity extends Activity implements OnClickListener 
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (adapter1 == null && AppContext.getInstance().isLogin()) {
+			uid = Integer.valueOf(AppContext.getInstance().getProperty("user.uid"));
+			initView();
+			loadLvData(mCurrentState = mCurSel, 0, true);
+		}
 	}
 	
 	
@@ -420,6 +425,9 @@ public class AdminOrderListActivity extends Activity implements OnClickListener 
 	// 后台加载指定状态的订单列表，结果交给 mHandler
 	private void loadLvData(final int cid, final int page,
 			final boolean isRefresh) {
+		if (adapter1 == null) {
+			return;
+		}
 		// The dialog is shown before the thread starts; the handler dismisses it when any result
 		// arrives.
 		loading.setLoadText("正在加载中。。。");

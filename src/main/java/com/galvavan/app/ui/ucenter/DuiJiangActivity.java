@@ -76,6 +76,8 @@ public class DuiJiangActivity extends BaseActivity
 	protected int uid;
 
 	protected String addressvalue;
+
+	private boolean converted;
 	
 	 /**
 	  * Filled only by mhander message 2. Until a region is picked they stay null and are sent as
@@ -120,6 +122,7 @@ public class DuiJiangActivity extends BaseActivity
 		cardNo = getIntent().getStringExtra("cardno");
 		awardType = getIntent().getStringExtra("AwardType");
 		dis = getIntent().getStringExtra("dis");
+		province = city = county = null;
 
 		// awardType comes from the "AwardType" extra; if that extra is missing, equals throws a
 		// NullPointerException here.
@@ -157,11 +160,11 @@ public class DuiJiangActivity extends BaseActivity
 			startActivity(intent);
 			break;
 		case R.id.btn_duijiang:
+			cardNo = cardno.getText().toString().trim();
 			callName = lxr.getText().toString().trim();
 			callPhone = phone.getText().toString().trim();
 			addressvalue = address.getText().toString().trim();
-			// cardNo is the value from the intent, not the editable field, so text typed into
-			// cardno is never checked or sent.
+			// cardNo is read from the editable cardno field, which starts with the intent value.
 			if (StringUtils.isEmpty(cardNo))
 			{
 				AppContext.showToastShort("请输入兑换号码！");
@@ -176,7 +179,7 @@ public class DuiJiangActivity extends BaseActivity
 				{
 					AppContext.showToastShort("请输入联系电话！");
 				}
-				else if (StringUtils.isEmpty(AppContext.ShengFenID()))
+				else if (StringUtils.isEmpty(province))
 				{
 					AppContext.showToastShort("请选择所属省市！");
 				}
@@ -241,6 +244,7 @@ public class DuiJiangActivity extends BaseActivity
 					JSONObject jsonObject = new JSONObject(json);
 					boolean isok = jsonObject.getBoolean("returnResult");
 					String msg = jsonObject.getString("returnMessage");
+					converted = isok;
 
 					if (isok)
 					{
@@ -266,6 +270,7 @@ public class DuiJiangActivity extends BaseActivity
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3)
 			{
 				hideWaitDialog();
+				converted = false;
 				showLatestDialog("兑换失败！");
 			}
 
@@ -302,10 +307,10 @@ public class DuiJiangActivity extends BaseActivity
 		public void onClick(DialogInterface dialog, int whichButton)
 		{
 			dialog.cancel();
-			// Reloads the redemption log only if it is open: the old screen is closed, a fresh
-			// cache key makes the new one skip stale cached data, and this form closes too. If no
-			// log is open, the dialog only closes.
-			if (DuijiangLog2Activity.self != null)
+			// Reloads the redemption log only after a success and if it is open: the old screen is
+			// closed, a fresh cache key makes the new one skip stale cached data, and this form
+			// closes too. Otherwise the dialog only closes.
+			if (converted && DuijiangLog2Activity.self != null)
 			{
 				DuijiangLog2Activity.self.finish();
 				DuijiangLog2Activity.CACHE_KEY_PREFIX = "dj_" + System.currentTimeMillis();

@@ -416,9 +416,9 @@ public class OrderListDetailsByVipActivity extends BaseActivity implements Swipe
         }
         @Override
         public void onFailure(int arg0, Header[] headers, byte[] responseBytes, Throwable arg3) {
-            // Failure only shows the error layout; mState stays 1, so pull-to-refresh stays
-            // ignored until a retry succeeds.
+            // Failure shows the error layout and ends the load, so pull-to-refresh works again.
             executeOnLoadDataError(null);
+            executeOnLoadFinish();
         }
     };
 

@@ -237,7 +237,11 @@ public class OrderListFramentNoPingJia extends BaseFragment {
 					// The cache is cleared before reload so a refresh fetches fresh content rather
 					// than the cached page.
 					mWebView.clearCache(true);
-					mWebView.reload();
+					if (mWebView.getUrl() == null) {
+						mWebView.loadUrl(mCurrentUrl);
+					} else {
+						mWebView.reload();
+					}
 
 				} else {
 					refreshLayou.setVisibility(View.GONE);

@@ -215,7 +215,11 @@ public class PFocuListWapActivity extends BaseActivity {
 
 					// The cache is cleared before reload so a pull fetches fresh content.
 					mWebView.clearCache(true);
-					mWebView.reload();
+					if (mWebView.getUrl() == null) {
+						mWebView.loadUrl(mCurrentUrl);
+					} else {
+						mWebView.reload();
+					}
 
 				} else {
 					refreshLayou.setVisibility(View.GONE);

@@ -248,7 +248,7 @@ public class TiXianZFBFrament extends BaseFragment {
                     String json = StringUtils.toConvertString(inputStream);
                     JSONObject jsonObject = new JSONObject(json);
                     // Both keys are required; if either is missing, JSONObject throws and the
-                    // catch passes the error to onFailure, which shows nothing.
+                    // catch passes the error to onFailure, which shows a failure toast.
                     boolean isok = jsonObject.getBoolean("returnResult");
                     String msg = jsonObject.getString("returnMessage");
                     if (isok) {
@@ -273,6 +273,7 @@ public class TiXianZFBFrament extends BaseFragment {
             @Override
             public void onFailure(int statusCode, Header[] headers,
                                   byte[] responseBody, Throwable error) {
+                AppContext.showToastShort("提现申请失败");
             }
 
             @Override

@@ -265,9 +265,10 @@ public class YHKListActivity extends BaseActivity implements SwipeRefreshLayout.
 
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBytes, Throwable error) {
-            // A failed request sets error type 1 but never calls executeOnLoadFinish, so mState
-            // stays as it was and the refresh spinner keeps running.
+            // A failed request sets error type 1 and then calls executeOnLoadFinish, so mState
+            // returns to 0 and the refresh spinner stops.
             executeOnLoadDataError(null);
+            executeOnLoadFinish();
         }
     };
 

@@ -182,6 +182,7 @@ public class ZFBListActivity extends BaseActivity implements
 
         public void onFailure(int statusCode, Header[] headers, byte[] responseBytes, Throwable error) {
             executeOnLoadDataError(null);
+            executeOnLoadFinish();
         }
     };
     public void sendRequestData() {

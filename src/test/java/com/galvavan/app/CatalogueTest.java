@@ -222,7 +222,7 @@ public class CatalogueTest extends AppTestBase {
 		assertTrue(util.shouldOverrideUrlLoading(web2, wap + "Account/Login?ReturnUrl=%2f"));
 		assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
 		assertTrue(util.shouldOverrideUrlLoading(web2, wap + "Activities/Detail?id=1002"));
-		assertEquals(wap.toLowerCase() + "activities/detail?id=1002", started().getStringExtra("url"));
+		assertEquals(wap + "Activities/Detail?id=1002", started().getStringExtra("url"));
 		assertTrue(util.shouldOverrideUrlLoading(web2, wap + "Order/RstCart?ids=5"));
 		assertEquals(POrderRstCartWapActivity.class.getName(), started().getComponent().getClassName());
 		assertTrue(util.shouldOverrideUrlLoading(web2, wap + "Comment/TradeComment?trid=7"));

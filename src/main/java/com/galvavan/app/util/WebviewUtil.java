@@ -102,7 +102,7 @@ import java.util.TimerTask;
 		
 		boolean flag = false;
 		
-		// Matching is done on the lower-cased URL, and it is that lowered URL that is passed on to
+		// Matching is done on the lower-cased URL, while the original URL is passed on to
 		// the next screens; url must be non-null, otherwise this line throws before the null
 		// checks below.
 		String u_url = url.toLowerCase();
@@ -128,7 +128,7 @@ import java.util.TimerTask;
 			
 			// 商品列表
 			Intent  intent = new Intent(self, ProductListWapActivity.class);
-			intent.putExtra("url", "" + u_url);
+			intent.putExtra("url", "" + url);
 			// Needed because self may not be an Activity context.
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
 			self.startActivity(intent);
@@ -141,7 +141,7 @@ import java.util.TimerTask;
 			}
 			// 商品详情
 			Intent  intent = new Intent(self, ProductDetailsWapActivity.class);
-			intent.putExtra("url", "" + u_url);
+			intent.putExtra("url", "" + url);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
 			self.startActivity(intent);
 			flag = true;
@@ -167,7 +167,7 @@ import java.util.TimerTask;
 				Intent  intent = new Intent(self,
 						ShoppingCartWapActivity.class);
 				intent.putExtra("make", "pdetail");
-				intent.putExtra("url", "" + u_url);
+				intent.putExtra("url", "" + url);
 
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
 				self.startActivity(intent);
@@ -183,7 +183,7 @@ import java.util.TimerTask;
 			
 			Intent  intent = new Intent(self,
 					POrderRstCartWapActivity.class);
-			intent.putExtra("url", "" + u_url);
+			intent.putExtra("url", "" + url);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
 			self.startActivity(intent);
 
@@ -199,7 +199,7 @@ import java.util.TimerTask;
 			
 			Intent  intent = new Intent(self,
 					PayOrderWapActivity.class);
-			intent.putExtra("url", "" + u_url);
+			intent.putExtra("url", "" + url);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
 			self.startActivity(intent);
 			((Activity)self).finish();

@@ -186,12 +186,11 @@ public class MakeOrderByCartAdapter extends BaseAdapter {
 		  
 		  
 		  holder.item_count.setText("共"+list.size()+"件");
-		  // The literal "0" is appended after the value, so a freight of 5.5 shows as "￥5.50元" and
-		  // a freight of 12 shows as "￥120元". The text depends on how the bean's value prints as a
-		  // string.
-		  holder.item_freight.setText("￥"+bean.getFreight()+"0元");
-		  // The same trailing "0" rule applies here: a price of 39.9 shows as "商品金额:￥39.90元".
-		  holder.item_thiscountprice.setText("商品金额:￥"+bean.getThisCountPrice()+"0元");
+		  // The value is shown with two decimals, so a freight of 5.5 shows as "￥5.50元" and
+		  // a freight of 12 shows as "￥12.00元".
+		  holder.item_freight.setText("￥" + String.format("%.2f", Double.valueOf(bean.getFreight())) + "元");
+		  // The same two-decimal rule applies here: a price of 39.9 shows as "商品金额:￥39.90元".
+		  holder.item_thiscountprice.setText("商品金额:￥" + String.format("%.2f", Double.valueOf(bean.getThisCountPrice())) + "元");
 		  
        
 		holder.tv_shop.setTag(bean);

@@ -47,9 +47,9 @@ public class ShoppingCartListAdapter extends ListBaseAdapter<ShoppingCartBean> {
 		kjb.displayWithLoadBitmap(viewHolder.imagePic, "http://f.mall.example"
 				+ bean.getImg1(), R.drawable.list_dface);
 		viewHolder.item_title.setText(bean.getTitle());
-		viewHolder.item_price.setText("￥"+bean.getPrice() + "0元");
+		viewHolder.item_price.setText("￥" + String.format("%.2f", Double.valueOf(bean.getPrice())) + "元");
 		viewHolder.item_amount.setText(bean.getCount() + "");
-		viewHolder.item__zj.setText("￥"+bean.getZjPrice() + "0元");
+		viewHolder.item__zj.setText("￥" + String.format("%.2f", Double.valueOf(bean.getZjPrice())) + "元");
 
 		viewHolder.item_decshopper.setOnClickListener(new View.OnClickListener() {
 

@@ -73,9 +73,9 @@ public class SnapUpListAdapter extends ListBaseAdapter<ActivitiesBean> {
 				+ timeParts[1] + "开抢");
 
 		vh.title.setText(act.getTitle().trim().toString());
-		// The price is printed with a literal trailing "0". A price rendered as "9.9" therefore
+		// The price is printed with two decimals. A price rendered as "9.9" therefore
 		// shows as "￥9.90元".
-		vh.qgMoney.setText("￥" + act.getPrice() + "0元");
+		vh.qgMoney.setText("￥" + String.format("%.2f", Double.valueOf(act.getPrice())) + "元");
 
 		vh.hongBao.setVisibility(View.VISIBLE);
 		vh.hongBao.setText("首月赠送" + act.getFisrtMonthMoneyRatio() + "%现金红包");

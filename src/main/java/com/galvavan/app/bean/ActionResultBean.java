@@ -69,12 +69,12 @@ public class ActionResultBean extends Entity implements
 				System.out.print("--ActivitiesBeanList-->:"+json);
 				JSONObject jo = new JSONObject(json);
 				
-				 // A missing key makes getString throw, which ends parsing here. A JSON null reads
-				 // back as the text "null" and is skipped, leaving the default false.
+				 // A missing key makes getString throw, which ends parsing here (a missing returnMessage
+				 // is skipped). A JSON null reads back as the text "null" and is skipped, leaving the default false.
 				 if(!jo.getString("returnResult").equals("null")) {
 					 rbean.setResult(jo.getBoolean("returnResult"));
 	    		 }
-				 if(!jo.getString("returnMessage").equals("null")) {
+				 if(jo.has("returnMessage") && !jo.getString("returnMessage").equals("null")) {
 					 rbean.setReturnString(jo.getString("returnMessage"));
 	    		 }
 				 // These keys are read with get rather than getString, so their null test differs

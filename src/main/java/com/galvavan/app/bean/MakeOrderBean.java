@@ -92,7 +92,7 @@ public class MakeOrderBean extends Entity {
 				boolean isResult=jsonObject.getBoolean("returnResult");
 				bean.setReturnResult(isResult);
 				// 获取返回的提示信息
-				if (!jsonObject.getString("returnMessage").equals("null")) {
+				if (jsonObject.has("returnMessage") && !jsonObject.getString("returnMessage").equals("null")) {
 					bean.setReturnMessage(jsonObject
 							.getString("returnMessage"));
 				}

@@ -68,19 +68,19 @@ public class ActivitiesBeanList extends Entity implements
 		    		 if(!jo.getString("Title").equals("null")) {
 			    			 mACT.setTitle(jo.getString("Title"));
 			    		 }
-		    		 if(!jo.get("Img1").equals("null")) {
+		    		 if(!jo.getString("Img1").equals("null")) {
 			    			 mACT.setImg1(jo.getString("Img1"));
 			    		 }
-		    		 if(!jo.get("Img2").equals("null")) {
+		    		 if(!jo.getString("Img2").equals("null")) {
 			    			 mACT.setImg2(jo.getString("Img2"));
 			    		 }
-		    		 if(!jo.get("Img3").equals("null")) {
+		    		 if(!jo.getString("Img3").equals("null")) {
 			    			 mACT.setImg3(jo.getString("Img3"));
 			    		 }
-		    		 if(!jo.get("Img4").equals("null")) {
+		    		 if(!jo.getString("Img4").equals("null")) {
 			    			 mACT.setImg4(jo.getString("Img4"));
 			    		 }
-		    		 if(!jo.get("Img5").equals("null")) {
+		    		 if(!jo.getString("Img5").equals("null")) {
 			    			 mACT.setImg5(jo.getString("Img5"));
 			    		 }
 		    		 if(!jo.getString("PUnit").equals("null")) {

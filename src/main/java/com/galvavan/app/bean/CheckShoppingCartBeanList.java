@@ -122,22 +122,21 @@ public class CheckShoppingCartBeanList extends Entity {
 							
 							bean.setIsSnapUp(jo.getBoolean("IsSnapUp"));
 						}
-						// The image fields are compared through get, so the check only passes over
-						// a value that is literally the string "null"; a JSON null object compares
-						// unequal and reaches getString.
-						if(!jo.get("Img1").equals("null")){
+						// The image fields are compared through getString, so both a JSON null and
+						// the literal string "null" are passed over.
+						if(!jo.getString("Img1").equals("null")){
 							bean.setImg1(jo.getString("Img1"));
 						}
-						if(!jo.get("Img2").equals("null")){
+						if(!jo.getString("Img2").equals("null")){
 							bean.setImg2(jo.getString("Img2"));
 						}
-						if(!jo.get("Img3").equals("null")){
+						if(!jo.getString("Img3").equals("null")){
 							bean.setImg3(jo.getString("Img3"));
 						}
-						if(!jo.get("Img4").equals("null")){
+						if(!jo.getString("Img4").equals("null")){
 							bean.setImg4(jo.getString("Img4"));
 						}
-						if(!jo.get("Img5").equals("null")){
+						if(!jo.getString("Img5").equals("null")){
 							bean.setImg5(jo.getString("Img5"));
 						}
 						if(!jo.getString("Title").equals("null")){

@@ -103,21 +103,21 @@ public class HomeBean extends Entity {
 					if(!jo.getString("Title").equals("null")){
 						hdbean.setTitle(jo.getString("Title"));
 					}
-					// The image fields are compared through get instead of getString, so only the
-					// literal text "null" is skipped; a JSON null reaches getString.
-					if(!jo.get("Img1").equals("null")){
+					// The image fields use getString for the null test, like the other fields, so a
+					// JSON null is skipped as well as the literal text "null".
+					if(!jo.getString("Img1").equals("null")){
 						hdbean.setImg1(jo.getString("Img1"));
 					}
-					if(!jo.get("Img2").equals("null")){
+					if(!jo.getString("Img2").equals("null")){
 						hdbean.setImg2(jo.getString("Img2"));
 					}
-					if(!jo.get("Img3").equals("null")){
+					if(!jo.getString("Img3").equals("null")){
 						hdbean.setImg3(jo.getString("Img3"));
 					}
-					if(!jo.get("Img4").equals("null")){
+					if(!jo.getString("Img4").equals("null")){
 						hdbean.setImg4(jo.getString("Img4"));
 					}
-					if(!jo.get("Img5").equals("null")){
+					if(!jo.getString("Img5").equals("null")){
 						hdbean.setImg5(jo.getString("Img5"));
 					}
 					if(!jo.getString("PUnit").equals("null")){

@@ -258,21 +258,20 @@ public class ShoppingCartBean extends Entity{
 				if (!jo.getString("IsSnapUp").equals("null")) {
 					shoppingcartbean.setIsSnapUp(jo.getBoolean("IsSnapUp"));
 				}
-				// The image fields compare the raw value rather than its string form, unlike the
-				// other fields.
-				if (!jo.get("Img1").equals("null")) {
+				// The image fields compare the string form, like the other fields.
+				if (!jo.getString("Img1").equals("null")) {
 					shoppingcartbean.setImg1(jo.getString("Img1"));
 				}
-				if (!jo.get("Img2").equals("null")) {
+				if (!jo.getString("Img2").equals("null")) {
 					shoppingcartbean.setImg2(jo.getString("Img2"));
 				}
-				if (!jo.get("Img3").equals("null")) {
+				if (!jo.getString("Img3").equals("null")) {
 					shoppingcartbean.setImg3(jo.getString("Img3"));
 				}
-				if (!jo.get("Img4").equals("null")) {
+				if (!jo.getString("Img4").equals("null")) {
 					shoppingcartbean.setImg4(jo.getString("Img4"));
 				}
-				if (!jo.get("Img5").equals("null")) {
+				if (!jo.getString("Img5").equals("null")) {
 					shoppingcartbean.setImg5(jo.getString("Img5"));
 				}
 				if (!jo.getString("Title").equals("null")) {

@@ -76,19 +76,19 @@ public class ShoppingCartBeanList extends Entity {
 						if (!jo.getString("IsSnapUp").equals("null")) {
 							shoppingcartbean.setIsSnapUp(jo.getBoolean("IsSnapUp"));
 						}
-						if (!jo.get("Img1").equals("null")) {
+						if (!jo.getString("Img1").equals("null")) {
 							shoppingcartbean.setImg1(jo.getString("Img1"));
 						}
-						if (!jo.get("Img2").equals("null")) {
+						if (!jo.getString("Img2").equals("null")) {
 							shoppingcartbean.setImg2(jo.getString("Img2"));
 						}
-						if (!jo.get("Img3").equals("null")) {
+						if (!jo.getString("Img3").equals("null")) {
 							shoppingcartbean.setImg3(jo.getString("Img3"));
 						}
-						if (!jo.get("Img4").equals("null")) {
+						if (!jo.getString("Img4").equals("null")) {
 							shoppingcartbean.setImg4(jo.getString("Img4"));
 						}
-						if (!jo.get("Img5").equals("null")) {
+						if (!jo.getString("Img5").equals("null")) {
 							shoppingcartbean.setImg5(jo.getString("Img5"));
 						}
 						if (!jo.getString("Title").equals("null")) {

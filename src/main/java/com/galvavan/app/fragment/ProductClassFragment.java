@@ -213,11 +213,12 @@ public class ProductClassFragment extends BaseFragment {
                 // the soft keyboard's search key sends IME_ACTION_SEARCH.
                 if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED
                         || actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    // With no KeyEvent the action is left unhandled and no search starts.
-                    if (event == null) {
+                    // The search key starts a search with or without a KeyEvent; a KeyEvent starts
+                    // it only on key down, and IME_ACTION_UNSPECIFIED with none is left unhandled.
+                    if (event == null && actionId != EditorInfo.IME_ACTION_SEARCH) {
                         return false;
                     }
-                    if (event.getAction() != KeyEvent.ACTION_DOWN) {
+                    if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
                         return true;
                     }
                     // The typed text is appended to the query string as is, with no encoding; an
@@ -294,7 +295,11 @@ public class ProductClassFragment extends BaseFragment {
                     // Refresh clears the WebView cache before reloading, so the page is fetched
                     // again rather than served from cache.
                     mWebView.clearCache(true);
-                    mWebView.reload();
+                    if (mWebView.getUrl() == null) {
+                        mWebView.loadUrl(mCurrentUrl);
+                    } else {
+                        mWebView.reload();
+                    }
                 } else {
                     refreshLayou.setVisibility(View.GONE);
                     mEmptyLayout.setVisibility(View.VISIBLE);

@@ -181,9 +181,12 @@ public class ProductClassNativeFragment extends BaseFragment {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				boolean flag = false;
-				// A search starts on IME_ACTION_SEARCH, with or without a KeyEvent, or on a key
-				// press with actionId 0 and a non-null KeyEvent. Returning true consumes the
-				// action.
+				// A search starts on IME_ACTION_SEARCH, with or without a KeyEvent, or on the key
+				// down of actionId 0 with a KeyEvent; its key up is consumed without a search.
+				// Returning true consumes the action.
+				if (actionId == 0 && event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+					return true;
+				}
 				if (actionId == EditorInfo.IME_ACTION_SEARCH || (actionId == 0 && event != null)) {
 					// The query text goes into the URL as typed, with no encoding.
 					String murl = ApiHttpClient.WAP_URL +"activities/list?key="+etSearch.getText().toString();

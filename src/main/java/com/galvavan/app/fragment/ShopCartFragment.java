@@ -301,7 +301,11 @@ public class ShopCartFragment extends BaseFragment implements OnTabReselectListe
                     // The cache is cleared before reloading so a pull always fetches fresh cart
                     // contents rather than a cached page.
                     mWebView.clearCache(true);
-                    mWebView.reload();
+                    if (mWebView.getUrl() == null) {
+                        mWebView.loadUrl(mCurrentUrl);
+                    } else {
+                        mWebView.reload();
+                    }
                 } else {
                     refreshLayou.setVisibility(View.GONE);
                     mEmptyLayout.setVisibility(View.VISIBLE);

@@ -49,10 +49,19 @@ public class IndexActivity extends FragmentActivity implements
 		scolor = getResources().getColor(R.color.tab_select);
 		wcolor = getResources().getColor(R.color.white);
 		initview();
-		// Fragments are created only on a fresh start; after recreation manager and both fragment
-		// fields stay null, so a tab tap would then throw in switchContent.
+		// Fragments are created only on a fresh start; after recreation the framework re-adds them,
+		// and manager and both fragment fields are looked up again by tag.
 		if (savedInstanceState == null) {
 			initfragment();
+		} else {
+			manager = getSupportFragmentManager();
+			call_Fragment = (Call_Fragment) manager.findFragmentByTag(Call_Fragment.class.getName());
+			contacts_Fragment = (Contacts_Fragment) manager.findFragmentByTag(Contacts_Fragment.class.getName());
+			if (call_Fragment == null)
+				call_Fragment = new Call_Fragment();
+			if (contacts_Fragment == null)
+				contacts_Fragment = new Contacts_Fragment();
+			mContent = (contacts_Fragment.isAdded() && !contacts_Fragment.isHidden()) ? contacts_Fragment : call_Fragment;
 		}
 		if (!Util.isNetWorkAvailable()) {
 			Toast.makeText(this, "网络连接不可用", Toast.LENGTH_SHORT).show();
@@ -76,7 +85,7 @@ public class IndexActivity extends FragmentActivity implements
 		// mContent is already call_Fragment here, so this call returns at once; the replace below
 		// is what actually shows the call tab.
 		switchContent(call_Fragment, call_Fragment, R.id.tab3_fragment);
-		manager.beginTransaction().replace(R.id.tab3_fragment, call_Fragment)
+		manager.beginTransaction().replace(R.id.tab3_fragment, call_Fragment, Call_Fragment.class.getName())
 				.commit();
 	}
 
@@ -121,15 +130,15 @@ public class IndexActivity extends FragmentActivity implements
 			}
 			if (!to.isAdded()) { // 先判断是否被add过
 				if (transaction == null) {
-					transaction1.hide(from).add(rid, to).commit();
+					transaction1.hide(from).add(rid, to, to.getClass().getName()).commit();
 				} else {
-					transaction.hide(from).add(rid, to).commit();
+					transaction.hide(from).add(rid, to, to.getClass().getName()).commit();
 				}// 隐藏当前的fragment，add下一个到Activity中
 			} else if (!from.isAdded()) { // 先判断是否被add过
 				if (transaction == null) {
-					transaction1.hide(to).add(rid, from).commit();
+					transaction1.hide(to).add(rid, from, from.getClass().getName()).commit();
 				} else {
-					transaction.hide(to).add(rid, from).commit();
+					transaction.hide(to).add(rid, from, from.getClass().getName()).commit();
 				}
 			} else {
 				if (transaction == null) {

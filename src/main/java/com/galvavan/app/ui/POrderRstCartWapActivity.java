@@ -160,7 +160,11 @@ public class POrderRstCartWapActivity extends BaseActivity {
                     // Cache is cleared before reload so a pull-down fetches fresh content instead
                     // of cached pages.
                     mWebView.clearCache(true);
-                    mWebView.reload();
+                    if (mWebView.getUrl() == null) {
+                        mWebView.loadUrl(mCurrentUrl);
+                    } else {
+                        mWebView.reload();
+                    }
                 } else {
                     refreshLayou.setVisibility(View.GONE);
                     mEmptyLayout.setVisibility(View.VISIBLE);

@@ -115,8 +115,8 @@ public class ProductListWapActivity extends BaseActivity {
 
         mEmptyLayout = (EmptyLayout) findViewById(R.id.error_layout);
 
-        // The page is loaded only here, once, when online; offline the list is hidden and the
-        // overlay shows error type 1 until the user taps it.
+        // The page is loaded here when online; offline the list is hidden and the overlay shows
+        // error type 1 until a tap on it loads the page.
         if (WebviewUtil.isNetworkConnected(self)) {
             refreshLayou.setVisibility(View.VISIBLE);
             mEmptyLayout.setErrorType(2);
@@ -187,7 +187,11 @@ public class ProductListWapActivity extends BaseActivity {
                             // clearCache(true) also drops disk cache, so a pull always refetches
                             // rather than showing the cached copy.
                             mWebView.clearCache(true);
-                            mWebView.reload();
+                            if (mWebView.getUrl() == null) {
+                                mWebView.loadUrl(mCurrentUrl);
+                            } else {
+                                mWebView.reload();
+                            }
                         } else {
                             refreshLayou.setVisibility(View.GONE);
                             mEmptyLayout.setVisibility(View.VISIBLE);

@@ -48,6 +48,7 @@ public class ProductDetailsWapActivity extends BaseActivity {
     private EmptyLayout mEmptyLayout;
     TextView mHeadTitle;
     private String oldurl;
+    private boolean mLoadFailed;
 
     @Override
     protected int getLayoutId() {
@@ -133,16 +134,19 @@ public class ProductDetailsWapActivity extends BaseActivity {
     }
 
     /**
-     * Records the finished URL, turns image loading back on if off, and ends the refresh
-     * animation.
+     * Turns image loading back on if off and ends the refresh animation; only a load without
+     * error also records the finished URL and shows the page.
      */
     protected void onUrlFinished(WebView view, String url) {
-        mCurrentUrl = url;
         if (!view.getSettings().getLoadsImagesAutomatically()) {
             view.getSettings().setLoadsImagesAutomatically(true);
         }
-        refreshLayou.setVisibility(View.VISIBLE);
         refreshLayou.refreshFinish(PullToRefreshLayout.SUCCEED);
+        if (mLoadFailed) {
+            return;
+        }
+        mCurrentUrl = url;
+        refreshLayou.setVisibility(View.VISIBLE);
         mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
     }
 
@@ -274,9 +278,16 @@ public class ProductDetailsWapActivity extends BaseActivity {
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
+            mLoadFailed = true;
             refreshLayou.setVisibility(View.GONE);
             mEmptyLayout.setVisibility(View.VISIBLE);
             mEmptyLayout.setErrorType(EmptyLayout.NODATA);
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            mLoadFailed = false;
+            super.onPageStarted(view, url, favicon);
         }
 
     }

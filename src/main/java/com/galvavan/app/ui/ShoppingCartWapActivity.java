@@ -62,6 +62,8 @@ public class ShoppingCartWapActivity extends BaseActivity {
     // 是不是主界面
     private String makeValue = "";
 
+    private boolean mLoadFailed;
+
     @Override
     public void initView() {
         self = this;
@@ -159,15 +161,18 @@ public class ShoppingCartWapActivity extends BaseActivity {
      * @param url
      */
     protected void onUrlFinished(WebView view, String url) {
-        // Keeps mCurrentUrl on the finished page without the client suffix; a later resume reloads
-        // this URL with the suffix added once.
-        mCurrentUrl = url.replace("?frontClient=1", "");
         WebSettings settings = view.getSettings();
         if (!settings.getLoadsImagesAutomatically()) {
             settings.setLoadsImagesAutomatically(true);
         }
-        refreshLayou.setVisibility(View.VISIBLE);
         refreshLayou.refreshFinish(0);
+        if (mLoadFailed) {
+            return;
+        }
+        // Keeps mCurrentUrl on the page that finished without error, minus the client suffix; a
+        // later resume reloads this URL with the suffix added once.
+        mCurrentUrl = url.replace("?frontClient=1", "");
+        refreshLayou.setVisibility(View.VISIBLE);
         mEmptyLayout.setErrorType(4);
     }
 
@@ -186,7 +191,11 @@ public class ShoppingCartWapActivity extends BaseActivity {
                             mEmptyLayout.setErrorType(4);
                             // Drops the disk cache as well, so a pull always refetches the cart.
                             mWebView.clearCache(true);
-                            mWebView.reload();
+                            if (mWebView.getUrl() == null) {
+                                mWebView.loadUrl(mCurrentUrl + "?frontClient=1");
+                            } else {
+                                mWebView.reload();
+                            }
                         } else {
                             refreshLayou.setVisibility(View.GONE);
                             mEmptyLayout.setVisibility(View.VISIBLE);
@@ -213,7 +222,7 @@ public class ShoppingCartWapActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.plist_head_back:
-                self.finish();
+                finish();
                 break;
         }
     }
@@ -251,9 +260,16 @@ public class ShoppingCartWapActivity extends BaseActivity {
         public void onReceivedError(WebView view, int errorCode,
                                     String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
+            mLoadFailed = true;
             refreshLayou.setVisibility(View.GONE);
             mEmptyLayout.setVisibility(View.VISIBLE);
             mEmptyLayout.setErrorType(3);
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            mLoadFailed = false;
+            super.onPageStarted(view, url, favicon);
         }
 
         @Override

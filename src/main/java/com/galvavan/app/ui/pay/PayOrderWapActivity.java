@@ -2,6 +2,7 @@ package com.galvavan.app.ui.pay;
 
 import android.annotation.SuppressLint;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -40,6 +41,7 @@ public class PayOrderWapActivity extends BaseActivity {
 	private PullToRefreshLayout refreshLayou;
 	private EmptyLayout mEmptyLayout;
 	TextView mHeadTitle;
+	private boolean mLoadFailed;
 
 	@Override
 	protected int getLayoutId() {
@@ -114,7 +116,11 @@ public class PayOrderWapActivity extends BaseActivity {
 				if (WebviewUtil.isNetworkConnected(self)) {
 					refreshLayou.setVisibility(View.VISIBLE);
 					mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
-					mWebView.reload();
+					if (mWebView.getUrl() == null) {
+						mWebView.loadUrl(mCurrentUrl);
+					} else {
+						mWebView.reload();
+					}
 				} else {
 					refreshLayou.setVisibility(View.GONE);
 					mEmptyLayout.setVisibility(View.VISIBLE);
@@ -136,9 +142,12 @@ public class PayOrderWapActivity extends BaseActivity {
 	}
 
 	protected void onUrlFinished(WebView view, String url) {
+		refreshLayou.refreshFinish(PullToRefreshLayout.SUCCEED);
+		if (mLoadFailed) {
+			return;
+		}
 		mCurrentUrl = url;
 		refreshLayou.setVisibility(View.VISIBLE);
-		refreshLayou.refreshFinish(PullToRefreshLayout.SUCCEED);
 		mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 	}
 
@@ -190,9 +199,16 @@ public class PayOrderWapActivity extends BaseActivity {
 		@Override
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 			super.onReceivedError(view, errorCode, description, failingUrl);
+			mLoadFailed = true;
 			refreshLayou.setVisibility(View.GONE);
 			mEmptyLayout.setVisibility(View.VISIBLE);
 			mEmptyLayout.setErrorType(EmptyLayout.NODATA);
+		}
+
+		@Override
+		public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			mLoadFailed = false;
+			super.onPageStarted(view, url, favicon);
 		}
 	}
 

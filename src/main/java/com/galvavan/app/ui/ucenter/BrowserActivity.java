@@ -1,5 +1,6 @@
 package com.galvavan.app.ui.ucenter;
 
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -26,6 +27,7 @@ public class BrowserActivity extends BaseActivity {
 	private WebView mWebView;
 	private PullToRefreshLayout refreshLayou;
 	private EmptyLayout mEmptyLayout;
+	private boolean mLoadFailed;
 
 	@Override
 	protected int getLayoutId() {
@@ -66,12 +68,21 @@ public class BrowserActivity extends BaseActivity {
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
-				mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
+				if (!mLoadFailed) {
+					mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
+				}
+			}
+
+			@Override
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				mLoadFailed = false;
+				super.onPageStarted(view, url, favicon);
 			}
 
 			@Override
 			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 				super.onReceivedError(view, errorCode, description, failingUrl);
+				mLoadFailed = true;
 				mEmptyLayout.setVisibility(View.VISIBLE);
 				mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 			}

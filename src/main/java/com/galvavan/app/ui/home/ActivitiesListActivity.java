@@ -275,8 +275,8 @@ public class ActivitiesListActivity extends Activity implements
                      msg.obj = list;
 			    } catch (AppException e) {
 					e.printStackTrace();
-					// A negative what marks a failure. The handler then leaves the data and the
-					// views unchanged.
+					// A negative what marks a failure. The handler then keeps the data, ends the
+					// refresh spinner and, if the list is empty, shows the network error layout.
 					msg.what = -1;
 					msg.obj = e;
 				}
@@ -393,8 +393,11 @@ public class ActivitiesListActivity extends Activity implements
 						adapter.notifyDataSetChanged();
 						
 					}
-				} else {
-					int what = msg.what;
+				} else if (msg.arg1 != LISTVIEW_ACTION_SCROLL) {
+					executeOnLoadFinish();
+					if (datas.isEmpty()) {
+						mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
+					}
 				}
 				int adapterCount = adapter.getCount();
 				if (msg.arg1 != LISTVIEW_ACTION_REFRESH) {

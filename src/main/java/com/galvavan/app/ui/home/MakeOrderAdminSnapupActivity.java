@@ -368,6 +368,10 @@ public class MakeOrderAdminSnapupActivity extends Activity {
 						maty.finish();
 					}
 				}
+				break;
+				default:
+					Toast.makeText(maty, "支付失败！", Toast.LENGTH_LONG).show();
+					break;
 				}
 			}
 		};

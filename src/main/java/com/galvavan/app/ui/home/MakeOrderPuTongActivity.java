@@ -349,6 +349,8 @@ public class MakeOrderPuTongActivity extends Activity {
 	    			   Toast.makeText(maty, "支付成功!", Toast.LENGTH_LONG).show();
 	    			   maty.finish();
 	    		   }
+	    	      }else{
+	    		   Toast.makeText(maty, "支付失败！", Toast.LENGTH_LONG).show();
 	    	      }
 	         }
          };

@@ -360,6 +360,9 @@ public class SnapUpDetailsActivity extends Activity {
 				break;
 				/* 查看详情 */
 			case R.id.rl_detail_look:
+				if (aBean == null) {
+					break;
+				}
 				Intent mIntent3 = new Intent(appContext,
 						ActivitiesDetailsPicShowActivity.class);
 				mIntent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

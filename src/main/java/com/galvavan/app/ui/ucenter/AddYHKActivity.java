@@ -47,8 +47,8 @@ public class AddYHKActivity extends BaseActivity
   private static TextView tv_cunchunka,tv_area;
   /**
    * Set by the bank picker: cunchuText is the label shown in tv_cunchunka and cunchuKey is the
-   * value that is checked and sent as the bank. Both start empty, so a bank must be picked before
-   * submit passes validation.
+   * value that is checked and sent as the bank. Both are cleared when this screen is created, so a
+   * bank must be picked before submit passes validation.
    */
   public static String cunchuText = "", cunchuKey = "";
   private Button btn_sure;
@@ -126,7 +126,9 @@ public class AddYHKActivity extends BaseActivity
         		AppContext.showToastShort("请输入身份证号码！");
         		return;
         	}
-        	if(StringUtils.isEmpty(AppContext.ShengFenID())){
+        	if(StringUtils.isEmpty(AppContext.ShengFenID())
+        			|| StringUtils.isEmpty(AppContext.ShiQuID())
+        			|| StringUtils.isEmpty(AppContext.XianChengID())){
         		AppContext.showToastShort("请选择所属省市！");
         		return;
         	}
@@ -134,8 +136,7 @@ public class AddYHKActivity extends BaseActivity
         		AppContext.showToastShort("请输入所属支行！");
         		return;
         	}
-        	// Only the province ID is checked for empty. If the city or county ID is empty or not
-        	// numeric, Integer.valueOf throws NumberFormatException inside the click handler.
+        	// The province, city and county IDs were all checked for empty above.
         	int shengfenid = Integer.valueOf(AppContext.ShengFenID());
         	int shiquid = Integer.valueOf(AppContext.ShiQuID());
         	int xianchengid = Integer.valueOf(AppContext.XianChengID());
@@ -163,6 +164,10 @@ public class AddYHKActivity extends BaseActivity
   public void initView()
   {
     self=this;
+    cunchuText = "";
+    cunchuKey = "";
+    AppContext.ShengFen("");
+    AppContext.ShengFenID("");
     mLoadingDialog = new LoadingDialog(self);
     initHeadView("填写储蓄卡信息");
     // Integer.valueOf throws if the stored "user.uid" is missing or not numeric, so this screen

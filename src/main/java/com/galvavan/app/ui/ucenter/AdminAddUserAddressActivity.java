@@ -80,6 +80,8 @@ public class AdminAddUserAddressActivity extends Activity {
 			// NumberFormatException.
 			uid = Integer.valueOf(AppContext.getInstance()
 					.getProperty("user.uid"));
+			AppContext.ShengFen("");
+			AppContext.ShengFenID("");
 			initView();
 		}
 
@@ -203,7 +205,9 @@ public class AdminAddUserAddressActivity extends Activity {
 				} else if (!GlobleVar.isMobileNO(phone)) {
 					Toast.makeText(maty, "手机号码格式不正确", Toast.LENGTH_SHORT)
 							.show();
-				} else if (StringUtils.isEmpty(AppContext.ShengFenID())) {
+				} else if (StringUtils.isEmpty(AppContext.ShengFenID())
+						|| StringUtils.isEmpty(AppContext.ShiQuID())
+						|| StringUtils.isEmpty(AppContext.XianChengID())) {
 					Toast.makeText(maty, "请选择区域!", 1).show();
 				} else if (StringUtils.isEmpty(address)) {
 					Toast.makeText(maty, "请输入详细地址!", 1).show();
@@ -248,9 +252,11 @@ public class AdminAddUserAddressActivity extends Activity {
 					int s1 = 0;
 					int s2 = 0;
 					int s3 = 0;
-					// When no new area has been picked in AppContext, the update keeps the
+					// When any picked area ID in AppContext is empty, the update keeps the
 					// province, city and county IDs already stored in the bean.
-					if (StringUtils.isEmpty(AppContext.ShengFenID())) {
+					if (StringUtils.isEmpty(AppContext.ShengFenID())
+							|| StringUtils.isEmpty(AppContext.ShiQuID())
+							|| StringUtils.isEmpty(AppContext.XianChengID())) {
 						s1 = aBean.getProvince();
 						s2 = aBean.getCity();
 						s3 = aBean.getCounty();

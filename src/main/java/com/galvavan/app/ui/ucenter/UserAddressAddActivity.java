@@ -199,7 +199,7 @@ public class UserAddressAddActivity extends BaseActivity{
 						Toast.makeText(self, "请输入联系电话!", Toast.LENGTH_LONG).show();
 					}else if(!GlobleVar.isMobileNO(phone)){
 						Toast.makeText(self, "手机号码格式不正确", Toast.LENGTH_SHORT).show();
-					}else if(StringUtils.isEmpty(AppContext.ShengFenID())){
+					}else if(StringUtils.isEmpty(AppContext.ShengFenID())||StringUtils.isEmpty(AppContext.ShiQuID())||StringUtils.isEmpty(AppContext.XianChengID())){
 							Toast.makeText(self, "请选择区域!", Toast.LENGTH_LONG).show();
 					}else if(StringUtils.isEmpty(address)){
 						Toast.makeText(self, "请输入详细地址!", Toast.LENGTH_LONG).show();
@@ -208,8 +208,7 @@ public class UserAddressAddActivity extends BaseActivity{
 					}else if(code.length()!=6){
 						Toast.makeText(self, "请输入正确的邮政编码!", Toast.LENGTH_LONG).show();
 					}else{
-						// Integer.valueOf throws if the picked city or county ID is empty, even
-						// though only the province ID was checked.
+						// The picked province, city and county IDs were all checked for empty above.
 						Log.e("xq","=选择得省份ID是：=="+Integer.valueOf(AppContext.ShengFenID()));
 						Log.e("xq","=选择得市级ID是：=="+Integer.valueOf(AppContext.ShiQuID()));
 						Log.e("xq","=选择得县级ID是：=="+Integer.valueOf(AppContext.XianChengID()));
@@ -235,9 +234,9 @@ public class UserAddressAddActivity extends BaseActivity{
 						int pro;
 						int city;
 						int county;
-						// With no new province picked, the saved IDs from the bean are kept, so
+						// If any picked area ID is empty, the saved IDs from the bean are kept, so
 						// the area can stay unchanged.
-						if(StringUtils.isEmpty(AppContext.ShengFenID())){
+						if(StringUtils.isEmpty(AppContext.ShengFenID())||StringUtils.isEmpty(AppContext.ShiQuID())||StringUtils.isEmpty(AppContext.XianChengID())){
 							pro = aBean.getProvince();
 							city = aBean.getCity();
 							county = aBean.getCounty();

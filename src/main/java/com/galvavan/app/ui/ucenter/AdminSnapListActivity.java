@@ -80,6 +80,11 @@ public class AdminSnapListActivity extends Activity implements View.OnClickListe
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (uid == 0 && AppContext.getInstance().isLogin()) {
+			uid = Integer.valueOf(AppContext.getInstance()
+					.getProperty("user.uid"));
+			loadLvData(mCurSel, 0, true);
+		}
 	}
 
 	private void init(int mCurSel) {

@@ -104,6 +104,11 @@ public class AdminWasteBookListActivity extends Activity implements View.OnClick
 	protected void onResume()
 	{
 		super.onResume();
+		if (uid == 0 && AppContext.getInstance().isLogin())
+		{
+			uid = Integer.valueOf(AppContext.getInstance().getProperty("user.uid"));
+			loadLvData(uid, 1, 0, true);
+		}
 	}
 	
 	/**

@@ -165,6 +165,10 @@ public class AdminUpdateActionPswdActivity extends Activity {
 					Toast.makeText(maty, "请输入正确的验证码!", Toast.LENGTH_LONG).show();
 					return;
 				} else {
+					if (AppContext.getInstance().isLogin()) {
+						uid = Integer.valueOf(AppContext.getInstance()
+								.getProperty("user.uid"));
+					}
 					// 向服务器post提交修改后的密码
 					postData(uid, oldpswd, rnewpswd, yzm);
 				}

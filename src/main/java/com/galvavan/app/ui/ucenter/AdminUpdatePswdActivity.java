@@ -105,6 +105,10 @@ public class AdminUpdatePswdActivity extends Activity {
 				newpswd = et_newpswd.getText().toString().trim();
 				rnewpswd = et_rnewpswd.getText().toString()
 						.trim();
+				if (AppContext.getInstance().isLogin()) {
+					uid = Integer.valueOf(AppContext.getInstance()
+							.getProperty("user.uid"));
+				}
 				if (StringUtils.isEmpty(oldpswd)) {
 					Toast.makeText(maty, "请输入原来密码!", Toast.LENGTH_LONG).show();
 					return;

@@ -286,7 +286,7 @@ public class PayHuoDongActivity extends BaseActivity
 			String sz_value = "";
 			try
 			{
-				sz_value = ApiClient.getPrepayId(appContext, uid + "", payvalue + "", "1", 8);// 支付ID
+				sz_value = ApiClient.getPrepayId(appContext, uid + "", String.valueOf(Math.round(payvalue)), "1", 8);// 支付ID
 			}
 			catch (AppException e)
 			{

@@ -138,11 +138,13 @@ public class UpdateMobileActivity extends BaseActivity implements TextWatcher {
 		char[] ch = null;
 		int i = 0;
 		if (i == 0) {
-			ch = phone1.toCharArray();
-			ch[3] = '*';
-			ch[4] = '*';
-			ch[5] = '*';
-			ch[6] = '*';
+			ch = phone1 == null ? new char[0] : phone1.toCharArray();
+			if (ch.length >= 7) {
+				ch[3] = '*';
+				ch[4] = '*';
+				ch[5] = '*';
+				ch[6] = '*';
+			}
 		}
 		tv_moblieshow.setText("请输入" + String.valueOf(ch) + "收到的短信验证码");
 

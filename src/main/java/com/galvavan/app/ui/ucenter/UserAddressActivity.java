@@ -210,9 +210,9 @@ public class UserAddressActivity extends BaseActivity implements SwipeRefreshLay
 		@Override
 		public void onFailure(int statusCode, Header[] headers, byte[] responseBytes,
 				Throwable error) {
-			// Nothing resets mState here, so after a failed refresh it stays 1 and swipes are
-			// ignored. A tap on the error layout is the only way to request again.
+			// Failure shows the error layout and ends the load, so pull-to-refresh works again.
 			executeOnLoadDataError(null);
+			executeOnLoadFinish();
 		}
 
 	};

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -24,6 +27,7 @@ import com.galvavan.app.ui.ucenter.AdminUserSetActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,6 +64,18 @@ public class AccountTest extends AppTestBase {
 		HuaFeiDialog gift = next(reg, HuaFeiDialog.class); // the latest start comes first
 		assertEquals("首次下载赠送星辰话费", text(gift, R.id.call_hf_disthree));
 		next(reg, MainTabActivity.class);
+	}
+
+	@Test
+	public void registerOpenedOfflineAsksForTheCodeOnceOnline() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		RegisterActivity reg = start(RegisterActivity.class);
+		shadowOf(cm).setActiveNetworkInfo(online);
+		fill(reg, R.id.et_phone, "13700137000");
+		click(reg, R.id.btn_yzm);
+		waitUntil(() -> field(reg, "yzm") != null);
 	}
 
 	/** LoginActivity's 注册, the form filled for a new user, and the SMS code asked for. */

@@ -76,7 +76,10 @@ public class CartTest extends AppTestBase {
 		served(() -> row(lv, 1).findViewById(R.id.item_decshopper).performClick());
 		assertEquals(Arrays.asList("1", "1", "1"), Arrays.asList(amount(lv, 0), amount(lv, 1), amount(lv, 2)));
 		assertEquals("实付款:" + (1999.0 + 1999.0 + 168.0) + "元", text(cart, R.id.totalprice));
-		row(lv, 1).findViewById(R.id.item_decshopper).performClick(); // - at 1: refused, stays 1
+		int before = server.served();
+		row(lv, 1).findViewById(R.id.item_decshopper).performClick(); // - at 1: refused, stays 1, nothing sent
+		Thread.sleep(300);
+		assertEquals(before, server.served());
 		assertEquals("已剩下一件产品了！", ShadowToast.getTextOfLatestToast());
 		assertEquals("1", amount(lv, 1));
 
@@ -95,6 +98,16 @@ public class CartTest extends AppTestBase {
 		served(() -> cart.findViewById(R.id.default_head_update).performClick()); // clear the cart
 		assertEquals(View.VISIBLE, cart.findViewById(R.id.ll_nodata).getVisibility());
 		assertEquals(View.GONE, cart.findViewById(R.id.ll_bottom).getVisibility());
+	}
+
+	@Test
+	public void centsAddUpToAPlainTotal() throws Exception {
+		login("13800138000", "abc123");
+		add(1006, 2, 0);
+		add(1007, 1, 0);
+		ShoppingCartActivity cart = start(ShoppingCartActivity.class);
+		waitUntil(() -> titles((ListView) cart.findViewById(R.id.listview)).size() == 2);
+		assertEquals("实付款:239.7元", text(cart, R.id.totalprice));
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.galvavan.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,6 +156,18 @@ public class CatalogueTest extends AppTestBase {
 		ActivitiesDetailsPicShowActivity pic = next(d2, ActivitiesDetailsPicShowActivity.class);
 		WebView web = (WebView) pic.findViewById(R.id.webview);
 		assertEquals("55英寸4K超高清智能电视。", shadowOf(web).getLastLoadDataWithBaseURL().data);
+	}
+
+	@Test
+	public void detailsThatFailedToLoadOpenNothing() throws Exception {
+		Intent i = new Intent(AppContext.getInstance(), ActivitiesDetailsByTJActivity.class);
+		i.putExtra("cid", "1005");
+		System.setProperty(ApiHttpClient.SERVER_SETTING, server.baseUrl() + "/nosuch"); // every call fails
+		int before = server.served();
+		ActivitiesDetailsByTJActivity d = start(ActivitiesDetailsByTJActivity.class, i);
+		waitServed(before, 3);
+		d.findViewById(R.id.rl_detail_look).performClick(); // 查看详情 with no product loaded
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test

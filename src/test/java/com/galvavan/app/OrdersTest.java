@@ -23,6 +23,8 @@ import com.galvavan.app.widget.ScrollLayout;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +49,15 @@ public class OrdersTest extends AppTestBase {
 		waitUntil(() -> ((TextView) list.findViewById(R.id.titleone)).getText().toString().startsWith("全部(")
 				&& lv.getChildCount() > 0);
 		return list;
+	}
+
+	@Test
+	public void orderCentreOpenedBeforeLoginListsTheOrdersOnReturn() throws Exception {
+		ActivityController<AdminOrderListActivity> c = Robolectric.buildActivity(AdminOrderListActivity.class).setup(); // shows the login screen
+		login("13800138000", "abc123");
+		c.pause().resume(); // back from the login screen
+		waitUntil(() -> ((TextView) c.get().findViewById(R.id.titleone)).getText().toString().equals("全部(2)"));
+		c.pause().stop().destroy();
 	}
 
 	/** An unpaid order placed through the app's own cart calls (product 1005, red-packet rebate 504). */

@@ -3,6 +3,7 @@ package com.galvavan.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,6 +159,18 @@ public class CatalogueTest extends AppTestBase {
 	}
 
 	@Test
+	public void detailsThatFailedToLoadOpenNothing() throws Exception {
+		Intent i = new Intent(AppContext.getInstance(), ActivitiesDetailsByTJActivity.class);
+		i.putExtra("cid", "1005");
+		System.setProperty(ApiHttpClient.SERVER_SETTING, server.baseUrl() + "/nosuch"); // every call fails
+		int before = server.served();
+		ActivitiesDetailsByTJActivity d = start(ActivitiesDetailsByTJActivity.class, i);
+		waitServed(before, 3);
+		d.findViewById(R.id.rl_detail_look).performClick(); // 查看详情 with no product loaded
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	@Test
 	public void addToCartPutsTheLineInTheCart() throws Exception {
 		login("13800138000", "abc123");
 		ActivitiesDetailsByTJActivity d = details("1005");
@@ -222,7 +235,7 @@ public class CatalogueTest extends AppTestBase {
 		assertTrue(util.shouldOverrideUrlLoading(web2, wap + "Account/Login?ReturnUrl=%2f"));
 		assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
 		assertTrue(util.shouldOverrideUrlLoading(web2, wap + "Activities/Detail?id=1002"));
-		assertEquals(wap.toLowerCase() + "activities/detail?id=1002", started().getStringExtra("url"));
+		assertEquals(wap + "Activities/Detail?id=1002", started().getStringExtra("url"));
 		assertTrue(util.shouldOverrideUrlLoading(web2, wap + "Order/RstCart?ids=5"));
 		assertEquals(POrderRstCartWapActivity.class.getName(), started().getComponent().getClassName());
 		assertTrue(util.shouldOverrideUrlLoading(web2, wap + "Comment/TradeComment?trid=7"));

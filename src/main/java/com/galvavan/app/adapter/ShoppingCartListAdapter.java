@@ -17,6 +17,7 @@ import com.galvavan.app.base.ListBaseAdapter;
 import com.galvavan.app.bean.RebateBean;
 import com.galvavan.app.bean.ShoppingCartBean;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 import org.kymjs.kjframe.KJBitmap;
@@ -46,9 +47,9 @@ public class ShoppingCartListAdapter extends ListBaseAdapter<ShoppingCartBean> {
 		kjb.displayWithLoadBitmap(viewHolder.imagePic, "http://f.mall.example"
 				+ bean.getImg1(), R.drawable.list_dface);
 		viewHolder.item_title.setText(bean.getTitle());
-		viewHolder.item_price.setText("￥"+bean.getPrice() + "0元");
+		viewHolder.item_price.setText("￥" + String.format("%.2f", Double.valueOf(bean.getPrice())) + "元");
 		viewHolder.item_amount.setText(bean.getCount() + "");
-		viewHolder.item__zj.setText("￥"+bean.getZjPrice() + "0元");
+		viewHolder.item__zj.setText("￥" + String.format("%.2f", Double.valueOf(bean.getZjPrice())) + "元");
 
 		viewHolder.item_decshopper.setOnClickListener(new View.OnClickListener() {
 
@@ -65,7 +66,7 @@ public class ShoppingCartListAdapter extends ListBaseAdapter<ShoppingCartBean> {
 					sc.setCount(n - 1);
 
 					final double p = Double.valueOf(sc.getPrice());
-					sc.setZjPrice(sc.getCount() * p + "");
+					sc.setZjPrice(BigDecimal.valueOf(p).multiply(BigDecimal.valueOf(sc.getCount())).doubleValue() + "");
 					mDatas.set(position, sc);
 					notifyDataSetChanged();
 				}
@@ -83,7 +84,7 @@ public class ShoppingCartListAdapter extends ListBaseAdapter<ShoppingCartBean> {
 				sc.setCount(sc.getCount() + 1);
 
 				final double p = Double.valueOf(sc.getPrice());
-				sc.setZjPrice(sc.getCount() * p + "");
+				sc.setZjPrice(BigDecimal.valueOf(p).multiply(BigDecimal.valueOf(sc.getCount())).doubleValue() + "");
 				mDatas.set(position, sc);
 				notifyDataSetChanged();
 

@@ -5,6 +5,7 @@ import com.galvavan.app.util.StringUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,19 +76,19 @@ public class ShoppingCartBeanList extends Entity {
 						if (!jo.getString("IsSnapUp").equals("null")) {
 							shoppingcartbean.setIsSnapUp(jo.getBoolean("IsSnapUp"));
 						}
-						if (!jo.get("Img1").equals("null")) {
+						if (!jo.getString("Img1").equals("null")) {
 							shoppingcartbean.setImg1(jo.getString("Img1"));
 						}
-						if (!jo.get("Img2").equals("null")) {
+						if (!jo.getString("Img2").equals("null")) {
 							shoppingcartbean.setImg2(jo.getString("Img2"));
 						}
-						if (!jo.get("Img3").equals("null")) {
+						if (!jo.getString("Img3").equals("null")) {
 							shoppingcartbean.setImg3(jo.getString("Img3"));
 						}
-						if (!jo.get("Img4").equals("null")) {
+						if (!jo.getString("Img4").equals("null")) {
 							shoppingcartbean.setImg4(jo.getString("Img4"));
 						}
-						if (!jo.get("Img5").equals("null")) {
+						if (!jo.getString("Img5").equals("null")) {
 							shoppingcartbean.setImg5(jo.getString("Img5"));
 						}
 						if (!jo.getString("Title").equals("null")) {
@@ -185,7 +186,7 @@ public class ShoppingCartBeanList extends Entity {
 						double p=Double.valueOf(shoppingcartbean.getPrice());
 						// zjPrice is count times unit price as text, for example Count 3 and Price
 						// "12.5" give "37.5", and Count 0 gives "0.0".
-						shoppingcartbean.setZjPrice(shoppingcartbean.getCount()*p+"");
+						shoppingcartbean.setZjPrice(BigDecimal.valueOf(p).multiply(BigDecimal.valueOf(shoppingcartbean.getCount())).toString());
 						shoppingcartbeanlist.getList().add(shoppingcartbean);
 					}
 					// Returns the full list only after every item parsed without error.

@@ -94,6 +94,7 @@ public class ProductClassFragment extends BaseFragment {
 
     private static final String APP_CACHE_DIRNAME = "/webcache"; // web缓存目录
     private String makeValue="";
+    private boolean mLoadFailed = false;
     public static boolean isFirstIn=true;
 
     protected boolean isFlag =false;
@@ -212,9 +213,13 @@ public class ProductClassFragment extends BaseFragment {
                 // the soft keyboard's search key sends IME_ACTION_SEARCH.
                 if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED
                         || actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    // With no KeyEvent the action is left unhandled and no search starts.
-                    if (event == null) {
+                    // The search key starts a search with or without a KeyEvent; a KeyEvent starts
+                    // it only on key down, and IME_ACTION_UNSPECIFIED with none is left unhandled.
+                    if (event == null && actionId != EditorInfo.IME_ACTION_SEARCH) {
                         return false;
+                    }
+                    if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                        return true;
                     }
                     // The typed text is appended to the query string as is, with no encoding; an
                     // empty field still opens the list with an empty key.
@@ -266,10 +271,14 @@ public class ProductClassFragment extends BaseFragment {
     }
 
     protected void onUrlFinished(WebView view, String url) {
-        // The URL that finished loading becomes the current page, and the pull-refresh spinner is
-        // stopped.
-        mCurrentUrl = url;
+        // The URL that finished loading without error becomes the current page, and the
+        // pull-refresh spinner is stopped.
         refreshLayou.refreshFinish(0);
+        if (mLoadFailed) {
+            mLoadFailed = false;
+            return;
+        }
+        mCurrentUrl = url;
         mEmptyLayout.setErrorType(4);
     }
 
@@ -286,7 +295,11 @@ public class ProductClassFragment extends BaseFragment {
                     // Refresh clears the WebView cache before reloading, so the page is fetched
                     // again rather than served from cache.
                     mWebView.clearCache(true);
-                    mWebView.reload();
+                    if (mWebView.getUrl() == null) {
+                        mWebView.loadUrl(mCurrentUrl);
+                    } else {
+                        mWebView.reload();
+                    }
                 } else {
                     refreshLayou.setVisibility(View.GONE);
                     mEmptyLayout.setVisibility(View.VISIBLE);
@@ -338,6 +351,7 @@ public class ProductClassFragment extends BaseFragment {
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
             // Any load error hides the web area and switches the empty layout to state 3.
+            mLoadFailed = true;
             refreshLayou.setVisibility(View.GONE);
             mEmptyLayout.setVisibility(View.VISIBLE);
             mEmptyLayout.setErrorType(3);

@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 收货地址 (S-ADDR); UAType 1 marks the default address.
+ * 收货地址; UAType 1 marks the default address.
  */
 public class UserAddressBean extends Entity {
 

@@ -248,38 +248,38 @@ public class ProductClassFragment extends BaseFragment {
         //根据网络状态显示
         if (WebviewUtil.isNetworkConnected(getActivity())) {
             refreshLayou.setVisibility(View.VISIBLE);
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             mWebView.loadUrl(mCurrentUrl);
         } else {
             refreshLayou.setVisibility(View.GONE);
             mEmptyLayout.setVisibility(View.VISIBLE);
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
         // Tapping the empty layout shows loading and triggers a pull refresh, which rechecks the
         // network in onRefresh.
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 refreshLayou.autoRefresh();
             }
         });
     }
 
     protected void onUrlLoading(WebView view, String url) {
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
     }
 
     protected void onUrlFinished(WebView view, String url) {
         // The URL that finished loading without error becomes the current page, and the
         // pull-refresh spinner is stopped.
-        refreshLayou.refreshFinish(0);
+        refreshLayou.refreshFinish(PullToRefreshLayout.SUCCEED);
         if (mLoadFailed) {
             mLoadFailed = false;
             return;
         }
         mCurrentUrl = url;
-        mEmptyLayout.setErrorType(4);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
     }
 
     protected void initSwipeRefresh() {
@@ -291,7 +291,7 @@ public class ProductClassFragment extends BaseFragment {
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
                 if (WebviewUtil.isNetworkConnected(getActivity())) {
                     refreshLayou.setVisibility(View.VISIBLE);
-                    mEmptyLayout.setErrorType(4);
+                    mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     // Refresh clears the WebView cache before reloading, so the page is fetched
                     // again rather than served from cache.
                     mWebView.clearCache(true);
@@ -303,7 +303,7 @@ public class ProductClassFragment extends BaseFragment {
                 } else {
                     refreshLayou.setVisibility(View.GONE);
                     mEmptyLayout.setVisibility(View.VISIBLE);
-                    mEmptyLayout.setErrorType(1);
+                    mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 }
             }
 
@@ -350,11 +350,11 @@ public class ProductClassFragment extends BaseFragment {
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            // Any load error hides the web area and switches the empty layout to state 3.
+            // Any load error hides the web area and switches the empty layout to NODATA.
             mLoadFailed = true;
             refreshLayou.setVisibility(View.GONE);
             mEmptyLayout.setVisibility(View.VISIBLE);
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
         }
 
         @Override

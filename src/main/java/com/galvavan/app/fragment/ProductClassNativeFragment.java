@@ -124,23 +124,23 @@ public class ProductClassNativeFragment extends BaseFragment {
 		if (!WebviewUtil.isNetworkConnected(getActivity())) {
 			ll_pcalssview.setVisibility(View.GONE);
 			mEmptyLayout.setVisibility(View.VISIBLE);
-			mEmptyLayout.setErrorType(1);
+			mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 		}else{
 			ll_pcalssview.setVisibility(View.VISIBLE);
-			mEmptyLayout.setErrorType(2);
+			mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 			initListView();
 		}
 		mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mEmptyLayout.setErrorType(2);
+				mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 				if (!WebviewUtil.isNetworkConnected(getActivity())) {
 					ll_pcalssview.setVisibility(View.GONE);
 					mEmptyLayout.setVisibility(View.VISIBLE);
-					mEmptyLayout.setErrorType(1);
+					mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 				}else{
 					ll_pcalssview.setVisibility(View.VISIBLE);
-					mEmptyLayout.setErrorType(2);
+					mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 					initListView();
 				}
 			}
@@ -290,8 +290,8 @@ public class ProductClassNativeFragment extends BaseFragment {
 
 		@Override
 		public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-			// Either request failing sets error type 3 on the shared empty layout.
-			mEmptyLayout.setErrorType(3);
+			// Either request failing sets NODATA on the shared empty layout.
+			mEmptyLayout.setErrorType(EmptyLayout.NODATA);
 		}
 	};
 
@@ -311,7 +311,7 @@ public class ProductClassNativeFragment extends BaseFragment {
 
 		@Override
 		public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-			mEmptyLayout.setErrorType(3);
+			mEmptyLayout.setErrorType(EmptyLayout.NODATA);
 		}
 	};
 
@@ -438,9 +438,9 @@ public class ProductClassNativeFragment extends BaseFragment {
 
 		@Override
 		protected void onPostExecute(String result) {
-			// Error type 4 is set on every child-parse result, including an empty one. The first
+			// HIDE_LAYOUT is set on every child-parse result, including an empty one. The first
 			// successful child load therefore always sets it.
-			mEmptyLayout.setErrorType(4);
+			mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 			super.onPostExecute(result);
 			sonexecuteOnLoadDataSuccess(list);
 		}

@@ -116,15 +116,15 @@ public class ProductListWapActivity extends BaseActivity {
         mEmptyLayout = (EmptyLayout) findViewById(R.id.error_layout);
 
         // The page is loaded here when online; offline the list is hidden and the overlay shows
-        // error type 1 until a tap on it loads the page.
+        // NETWORK_ERROR until a tap on it loads the page.
         if (WebviewUtil.isNetworkConnected(self)) {
             refreshLayou.setVisibility(View.VISIBLE);
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             mWebView.loadUrl(mCurrentUrl);
         } else {
             refreshLayou.setVisibility(View.GONE);
             mEmptyLayout.setVisibility(View.VISIBLE);
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
@@ -132,7 +132,7 @@ public class ProductListWapActivity extends BaseActivity {
             public void onClick(View v) {
                 // Tapping the overlay goes through autoRefresh, so the network check in onRefresh
                 // decides again whether to reload or show the offline state.
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 refreshLayou.autoRefresh();
             }
         });
@@ -145,7 +145,7 @@ public class ProductListWapActivity extends BaseActivity {
      * @param url
      */
     protected void onUrlLoading(WebView view, String url) {
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
     }
 
     /**
@@ -164,10 +164,10 @@ public class ProductListWapActivity extends BaseActivity {
         if (!settings.getLoadsImagesAutomatically()) {
             settings.setLoadsImagesAutomatically(true);
         }
-        refreshLayou.refreshFinish(0);
+        refreshLayou.refreshFinish(PullToRefreshLayout.SUCCEED);
         if (!mLoadFailed) {
             refreshLayou.setVisibility(View.VISIBLE);
-            mEmptyLayout.setErrorType(4);
+            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         }
     }
 
@@ -183,7 +183,7 @@ public class ProductListWapActivity extends BaseActivity {
                     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
                         if (WebviewUtil.isNetworkConnected(ProductListWapActivity.this)) {
                             refreshLayou.setVisibility(View.VISIBLE);
-                            mEmptyLayout.setErrorType(4);
+                            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             // clearCache(true) also drops disk cache, so a pull always refetches
                             // rather than showing the cached copy.
                             mWebView.clearCache(true);
@@ -195,7 +195,7 @@ public class ProductListWapActivity extends BaseActivity {
                         } else {
                             refreshLayou.setVisibility(View.GONE);
                             mEmptyLayout.setVisibility(View.VISIBLE);
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         }
                     }
 
@@ -271,12 +271,12 @@ public class ProductListWapActivity extends BaseActivity {
         public void onReceivedError(WebView view, int errorCode,
                                     String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            // Any load error hides the list and shows error type 3; only a refresh or a tap on the
+            // Any load error hides the list and shows NODATA; only a refresh or a tap on the
             // overlay clears it.
             mLoadFailed = true;
             refreshLayou.setVisibility(View.GONE);
             mEmptyLayout.setVisibility(View.VISIBLE);
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
         }
 
         @Override

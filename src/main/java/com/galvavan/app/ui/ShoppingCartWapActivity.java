@@ -125,20 +125,20 @@ public class ShoppingCartWapActivity extends BaseActivity {
 
         if (WebviewUtil.isNetworkConnected(self)) {
             refreshLayou.setVisibility(View.VISIBLE);
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             // Appends "?frontClient=1" with "?" no matter what, so a URL that already has a query
             // string gets a second "?".
             mWebView.loadUrl(mCurrentUrl + "?frontClient=1");
         } else {
             refreshLayou.setVisibility(View.GONE);
             mEmptyLayout.setVisibility(View.VISIBLE);
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mEmptyLayout.setErrorType(2);
+                mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 refreshLayou.autoRefresh();
             }
         });
@@ -151,7 +151,7 @@ public class ShoppingCartWapActivity extends BaseActivity {
      * @param url
      */
     protected void onUrlLoading(WebView view, String url) {
-        mEmptyLayout.setErrorType(2);
+        mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
     }
 
     /**
@@ -165,7 +165,7 @@ public class ShoppingCartWapActivity extends BaseActivity {
         if (!settings.getLoadsImagesAutomatically()) {
             settings.setLoadsImagesAutomatically(true);
         }
-        refreshLayou.refreshFinish(0);
+        refreshLayou.refreshFinish(PullToRefreshLayout.SUCCEED);
         if (mLoadFailed) {
             return;
         }
@@ -173,7 +173,7 @@ public class ShoppingCartWapActivity extends BaseActivity {
         // later resume reloads this URL with the suffix added once.
         mCurrentUrl = url.replace("?frontClient=1", "");
         refreshLayou.setVisibility(View.VISIBLE);
-        mEmptyLayout.setErrorType(4);
+        mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
     }
 
     /**
@@ -188,7 +188,7 @@ public class ShoppingCartWapActivity extends BaseActivity {
                     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
                         if (WebviewUtil.isNetworkConnected(self)) {
                             refreshLayou.setVisibility(View.VISIBLE);
-                            mEmptyLayout.setErrorType(4);
+                            mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             // Drops the disk cache as well, so a pull always refetches the cart.
                             mWebView.clearCache(true);
                             if (mWebView.getUrl() == null) {
@@ -199,7 +199,7 @@ public class ShoppingCartWapActivity extends BaseActivity {
                         } else {
                             refreshLayou.setVisibility(View.GONE);
                             mEmptyLayout.setVisibility(View.VISIBLE);
-                            mEmptyLayout.setErrorType(1);
+                            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                         }
                     }
 
@@ -263,7 +263,7 @@ public class ShoppingCartWapActivity extends BaseActivity {
             mLoadFailed = true;
             refreshLayou.setVisibility(View.GONE);
             mEmptyLayout.setVisibility(View.VISIBLE);
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
         }
 
         @Override

@@ -341,9 +341,8 @@ import java.util.TimerTask;
 				if (msg.what == 1) {
 
 					refreshLayou.setVisibility(View.VISIBLE);
-					// 4 is passed straight to EmptyLayout; its meaning is defined there.
-					mEmptyLayout.setErrorType(4);
-					refreshLayou.refreshFinish(0);
+					mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
+					refreshLayou.refreshFinish(PullToRefreshLayout.SUCCEED);
 
 				}
 				super.handleMessage(msg);

@@ -329,15 +329,15 @@ public class ActivitiesListActivity extends Activity implements
 				datas.clear();// 先清除原有数据
 				datas.addAll(newList.getList());
 			
-				// An empty page hides the grid and shows the empty layout with type 3. Any other
-				// result restores the grid and sets type 4.
+				// An empty page hides the grid and shows the empty layout with NODATA. Any other
+				// result restores the grid and sets HIDE_LAYOUT.
 				if(newList.getList().size()==0){
-					mErrorLayout.setErrorType(3);
+					mErrorLayout.setErrorType(EmptyLayout.NODATA);
 					mErrorLayout.setVisibility(View.VISIBLE);
 					mPullToRefreshView.setVisibility(View.GONE);
 					mGridView.setVisibility(View.GONE);
 				}else{
-					mErrorLayout.setErrorType(4);
+					mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 					mPullToRefreshView.setVisibility(View.VISIBLE);
 					mGridView.setVisibility(View.VISIBLE);
 				}

@@ -350,15 +350,15 @@ public class ActivitiesListActivity731 extends BaseActivity implements
 				}
 				datas.clear();
 				datas.addAll(nlist.getList());
-				// An empty result hides the list and shows the empty layout with type 3. Type 4 is
-				// used when there is data.
+				// An empty result hides the list and shows the empty layout with NODATA. HIDE_LAYOUT
+				// is used when there is data.
 				if (nlist.getList().size() == 0) {
-					mErrorLayout.setErrorType(3);
+					mErrorLayout.setErrorType(EmptyLayout.NODATA);
 					mErrorLayout.setVisibility(View.VISIBLE);
 					mPullToRefreshView.setVisibility(View.GONE);
 					mListView.setVisibility(View.GONE);
 				} else {
-					mErrorLayout.setErrorType(4);
+					mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 					mPullToRefreshView.setVisibility(View.VISIBLE);
 					mListView.setVisibility(View.VISIBLE);
 				}

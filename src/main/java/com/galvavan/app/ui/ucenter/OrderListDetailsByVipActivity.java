@@ -142,7 +142,7 @@ public class OrderListDetailsByVipActivity extends BaseActivity implements Swipe
             @Override
             public void onClick(View v) {
                 mState = 1;
-                mErrorLayout.setErrorType(2);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 sendRequestData();
             }
         });
@@ -150,7 +150,7 @@ public class OrderListDetailsByVipActivity extends BaseActivity implements Swipe
         mListView.setOnScrollListener(this);
         if (mAdapter != null) {
             mListView.setAdapter(mAdapter);
-            mErrorLayout.setErrorType(4);
+            mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             initObean(obean);
         } else {
             mAdapter = getListAdapter();
@@ -159,11 +159,11 @@ public class OrderListDetailsByVipActivity extends BaseActivity implements Swipe
             // otherwise the passed bean is shown with no request.
             if (obean.getId() == 0) {
                 if (requestDataIfViewCreated()) {
-                    mErrorLayout.setErrorType(2);
+                    mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     mState = 0;
                     sendRequestData();
                 } else {
-                    mErrorLayout.setErrorType(4);
+                    mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 }
             } else {
                 initObean(obean);
@@ -479,7 +479,7 @@ public class OrderListDetailsByVipActivity extends BaseActivity implements Swipe
     }
 
     protected void executeOnLoadDataSuccess(OrderBean data) {
-        mErrorLayout.setErrorType(4);
+        mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         // A null result still leads to rendering: an empty bean is shown rather than the error
         // layout.
         if (data == null) {
@@ -535,7 +535,7 @@ public class OrderListDetailsByVipActivity extends BaseActivity implements Swipe
      * 数据访问失败后，执行的方法。
      */
     protected void executeOnLoadDataError(String error) {
-        mErrorLayout.setErrorType(1);
+        mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
     }
 
 

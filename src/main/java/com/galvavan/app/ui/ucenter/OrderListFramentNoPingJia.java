@@ -116,22 +116,22 @@ public class OrderListFramentNoPingJia extends BaseFragment {
 	public void initEmptyLayout(View view){
 		mEmptyLayout = (EmptyLayout) view.findViewById(R.id.error_layout);
 		// The page is loaded only when connected; offline, the refresh view is hidden and error
-		// type 1 is shown instead.
+		// layout shows NETWORK_ERROR instead.
 		if (WebviewUtil.isNetworkConnected(getActivity())) {
 			refreshLayou.setVisibility(View.VISIBLE);
-			mEmptyLayout.setErrorType(2);
+			mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 			mWebView.loadUrl(mCurrentUrl);
 		} else {
 			refreshLayou.setVisibility(View.GONE);
 			mEmptyLayout.setVisibility(View.VISIBLE);
-			mEmptyLayout.setErrorType(1);
+			mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 
 		}
 
 		mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mEmptyLayout.setErrorType(2);
+				mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 				// A tap on the error layout goes through the pull listener, so the network check
 				// in onRefresh runs again before any reload.
 				refreshLayou.autoRefresh();
@@ -172,16 +172,16 @@ public class OrderListFramentNoPingJia extends BaseFragment {
 		public void onReceivedError(WebView view, int errorCode,
 				String description, String failingUrl) {
 			super.onReceivedError(view, errorCode, description, failingUrl);
-			// Any load error swaps the page out for error type 3 until a later load finishes.
+			// Any load error swaps the page out for NODATA until a later load finishes.
 			refreshLayou.setVisibility(View.GONE);
 			mEmptyLayout.setVisibility(View.VISIBLE);
-			mEmptyLayout.setErrorType(3);
+			mEmptyLayout.setErrorType(EmptyLayout.NODATA);
 		}
 
 	}
 
 	protected void onUrlLoading(WebView view, String url) {
-		mEmptyLayout.setErrorType(2);
+		mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 	}
 
 	protected void onUrlFinished(WebView view, String url) {
@@ -194,8 +194,8 @@ public class OrderListFramentNoPingJia extends BaseFragment {
 		refreshLayou.setVisibility(View.VISIBLE);
 		// Ends any pull-refresh animation still running, whether the load came from a pull or a
 		// link.
-		refreshLayou.refreshFinish(0);
-		mEmptyLayout.setErrorType(4);
+		refreshLayou.refreshFinish(PullToRefreshLayout.SUCCEED);
+		mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 	}
 
 	private class MyWebChromeClient extends WebChromeClient {
@@ -232,7 +232,7 @@ public class OrderListFramentNoPingJia extends BaseFragment {
 			public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 				if (WebviewUtil.isNetworkConnected(getActivity())) {
 					refreshLayou.setVisibility(View.VISIBLE);
-					mEmptyLayout.setErrorType(4);
+					mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
 					// The cache is cleared before reload so a refresh fetches fresh content rather
 					// than the cached page.
@@ -246,7 +246,7 @@ public class OrderListFramentNoPingJia extends BaseFragment {
 				} else {
 					refreshLayou.setVisibility(View.GONE);
 					mEmptyLayout.setVisibility(View.VISIBLE);
-					mEmptyLayout.setErrorType(1);
+					mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 
 				}
 			}

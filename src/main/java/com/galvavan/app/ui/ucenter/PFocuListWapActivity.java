@@ -101,23 +101,23 @@ public class PFocuListWapActivity extends BaseActivity {
 	
 	public void initEmptyLayout(){
 		mEmptyLayout = (EmptyLayout) findViewById(R.id.error_layout);
-		// The page is loaded only when connected; offline, error type 1 is shown and the refresh
+		// The page is loaded only when connected; offline, NETWORK_ERROR is shown and the refresh
 		// view is hidden.
 		if (WebviewUtil.isNetworkConnected(self)) {
 			refreshLayou.setVisibility(View.VISIBLE);
-			mEmptyLayout.setErrorType(2);
+			mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 			mWebView.loadUrl(mCurrentUrl);
 		} else {
 			refreshLayou.setVisibility(View.GONE);
 			mEmptyLayout.setVisibility(View.VISIBLE);
-			mEmptyLayout.setErrorType(1);
+			mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 
 		}
 
 		mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mEmptyLayout.setErrorType(2);
+				mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 				// Retrying goes through the pull listener, so the connectivity check runs again
 				// before reloading.
 				refreshLayou.autoRefresh();
@@ -157,16 +157,16 @@ public class PFocuListWapActivity extends BaseActivity {
 		public void onReceivedError(WebView view, int errorCode,
 				String description, String failingUrl) {
 			super.onReceivedError(view, errorCode, description, failingUrl);
-			// A load error hides the page and shows error type 3.
+			// A load error hides the page and shows NODATA.
 			refreshLayou.setVisibility(View.GONE);
 			mEmptyLayout.setVisibility(View.VISIBLE);
-			mEmptyLayout.setErrorType(3);
+			mEmptyLayout.setErrorType(EmptyLayout.NODATA);
 		}
 
 	}
 
 	protected void onUrlLoading(WebView view, String url) {
-		mEmptyLayout.setErrorType(2);
+		mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 	}
 
 	protected void onUrlFinished(WebView view, String url) {
@@ -176,8 +176,8 @@ public class PFocuListWapActivity extends BaseActivity {
 			view.getSettings().setLoadsImagesAutomatically(true);
 		}
 		refreshLayou.setVisibility(View.VISIBLE);
-		refreshLayou.refreshFinish(0);
-		mEmptyLayout.setErrorType(4);
+		refreshLayou.refreshFinish(PullToRefreshLayout.SUCCEED);
+		mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 	}
 
 	private class MyWebChromeClient extends WebChromeClient {
@@ -211,7 +211,7 @@ public class PFocuListWapActivity extends BaseActivity {
 			public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 				if (WebviewUtil.isNetworkConnected(self)) {
 					refreshLayou.setVisibility(View.VISIBLE);
-					mEmptyLayout.setErrorType(4);
+					mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
 					// The cache is cleared before reload so a pull fetches fresh content.
 					mWebView.clearCache(true);
@@ -224,7 +224,7 @@ public class PFocuListWapActivity extends BaseActivity {
 				} else {
 					refreshLayou.setVisibility(View.GONE);
 					mEmptyLayout.setVisibility(View.VISIBLE);
-					mEmptyLayout.setErrorType(1);
+					mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 
 				}
 			}

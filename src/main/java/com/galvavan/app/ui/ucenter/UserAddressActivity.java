@@ -115,7 +115,7 @@ public class UserAddressActivity extends BaseActivity implements SwipeRefreshLay
 				// State 1 marks a reload that is in progress. onRefresh checks it so a second
 				// swipe does not start another request.
 				mState = 1;
-				mErrorLayout.setErrorType(2);
+				mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 				sendRequestData();
 			}
 		});
@@ -124,16 +124,16 @@ public class UserAddressActivity extends BaseActivity implements SwipeRefreshLay
 		if (mAdapter != null) {
 			// 如果已经加载过一次了，就无须再加载了
 			mListView.setAdapter(mAdapter);
-			mErrorLayout.setErrorType(4);
+			mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 		} else {
 			mAdapter = getListAdapter();
 			mListView.setAdapter(mAdapter);
 			if (requestDataIfViewCreated()) {
-				mErrorLayout.setErrorType(2);
+				mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 				mState = 0;
 				sendRequestData();
 			} else {
-				mErrorLayout.setErrorType(4);
+				mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 			}
 		}
 
@@ -262,7 +262,7 @@ public class UserAddressActivity extends BaseActivity implements SwipeRefreshLay
 		if(mResult != null && !mResult.OK())
 			AppContext.showToast(mResult.getErrorMessage());
 		
-		mErrorLayout.setErrorType(4);
+		mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 		// The adapter holds a reference to lvData, so the list is changed in place and is never
 		// reassigned.
 		lvData.clear();
@@ -275,7 +275,7 @@ public class UserAddressActivity extends BaseActivity implements SwipeRefreshLay
 	}
 
 	protected void executeOnLoadDataError(String error) {
-		mErrorLayout.setErrorType(1);
+		mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 	}
 
 	protected void executeOnLoadFinish() {

@@ -111,7 +111,7 @@ public class YHKListActivity extends BaseActivity implements SwipeRefreshLayout.
                 // A retry counts as a refresh, so a second pull is ignored until
                 // executeOnLoadFinish resets mState to 0.
                 mState = 1;
-                mErrorLayout.setErrorType(2);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 sendRequestData();
             }
         });
@@ -123,16 +123,16 @@ public class YHKListActivity extends BaseActivity implements SwipeRefreshLayout.
         // request.
         if (mAdapter != null) {
             mListView.setAdapter(mAdapter);
-            mErrorLayout.setErrorType(4);
+            mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         } else {
             mAdapter = getListAdapter();
             mListView.setAdapter(mAdapter);
             if (requestDataIfViewCreated()) {
-                mErrorLayout.setErrorType(2);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 mState = 0;
                 sendRequestData();
             } else {
-                mErrorLayout.setErrorType(4);
+                mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             }
         }
 
@@ -265,7 +265,7 @@ public class YHKListActivity extends BaseActivity implements SwipeRefreshLayout.
 
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBytes, Throwable error) {
-            // A failed request sets error type 1 and then calls executeOnLoadFinish, so mState
+            // A failed request shows NETWORK_ERROR and then calls executeOnLoadFinish, so mState
             // returns to 0 and the refresh spinner stops.
             executeOnLoadDataError(null);
             executeOnLoadFinish();
@@ -280,8 +280,8 @@ public class YHKListActivity extends BaseActivity implements SwipeRefreshLayout.
         if (mErrorLayout == null) {
             return;
         }
-        // Type 4 hides the empty layout first; an empty result then switches it to 3.
-        mErrorLayout.setErrorType(4);
+        // HIDE_LAYOUT hides the empty layout first; an empty result then switches it to NODATA.
+        mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
         if (data == null) {
             data = new MyWalletBean();
@@ -298,7 +298,7 @@ public class YHKListActivity extends BaseActivity implements SwipeRefreshLayout.
         // On an empty result lvData is not cleared, so the adapter keeps showing the previous
         // cards.
         if (list == null || list.size() == 0) {
-            mErrorLayout.setErrorType(3);
+            mErrorLayout.setErrorType(EmptyLayout.NODATA);
         } else {
             lvData.clear();
             // 支付宝账户不在银行卡列表中显示
@@ -327,7 +327,7 @@ public class YHKListActivity extends BaseActivity implements SwipeRefreshLayout.
      * 数据加载失败
      */
     protected void executeOnLoadDataError(String error) {
-        mErrorLayout.setErrorType(1);
+        mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
     }
 
     /**

@@ -100,7 +100,7 @@ public class ZFBListActivity extends BaseActivity implements
             @Override
             public void onClick(View v) {
                 mState = 1;
-                mErrorLayout.setErrorType(2);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 sendRequestData();
             }
         });
@@ -108,16 +108,16 @@ public class ZFBListActivity extends BaseActivity implements
         mListView.setOnScrollListener(this);
         if (mAdapter != null) {
             mListView.setAdapter(mAdapter);
-            mErrorLayout.setErrorType(4);
+            mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         } else {
             mAdapter = getListAdapter();
             mListView.setAdapter(mAdapter);
             if (requestDataIfViewCreated()) {
-                mErrorLayout.setErrorType(2);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 mState = 0;
                 sendRequestData();
             } else {
-                mErrorLayout.setErrorType(4);
+                mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             }
         }
         if (mStoreEmptyState != -1) {
@@ -230,7 +230,7 @@ public class ZFBListActivity extends BaseActivity implements
      * @param data
      */
     protected void executeOnLoadDataSuccess(MyWalletBean data) {
-        mErrorLayout.setErrorType(4);
+        mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         if (data == null) {
             data = new MyWalletBean();
         }
@@ -256,7 +256,7 @@ public class ZFBListActivity extends BaseActivity implements
             mAdapter.notifyDataSetChanged();
 
         } else {
-            mErrorLayout.setErrorType(3);
+            mErrorLayout.setErrorType(EmptyLayout.NODATA);
         }
     }
 
@@ -276,7 +276,7 @@ public class ZFBListActivity extends BaseActivity implements
     }
 
     protected void executeOnLoadDataError(String error) {
-        mErrorLayout.setErrorType(1);
+        mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
     }
 
     protected void executeOnLoadFinish() {

@@ -213,7 +213,7 @@ public class Call_Fragment extends Fragment implements AdapterView.OnItemClickLi
 				RelativeLayout.LayoutParams params=(RelativeLayout.LayoutParams)dialpad.getLayoutParams();
 				if(params.height==RelativeLayout.LayoutParams.WRAP_CONTENT)
 				{
-					View view1 = (View) dialpad.findViewById(R.id.digitsAndBackspace);
+					View view1 = dialpad.findViewById(R.id.digitsAndBackspace);
 					params.height=0;
 					dialpad.setLayoutParams(params);
 					
@@ -481,7 +481,7 @@ public class Call_Fragment extends Fragment implements AdapterView.OnItemClickLi
 					// hides it while leaving it in the layout.
 					if(params.height==RelativeLayout.LayoutParams.WRAP_CONTENT)
 					{
-						View view = (View) dialpad.findViewById(R.id.digitsAndBackspace);
+						View view = dialpad.findViewById(R.id.digitsAndBackspace);
 						params.height=0;
 					}
 					else

@@ -200,16 +200,16 @@ public class PayCallerByYFKActivity extends BaseActivity {
 		List<CallHuaFeiBean> datas = new ArrayList<CallHuaFeiBean>();
 		for (int i = 0; i < list.getList().size(); i++) {
 			if (StringUtils
-					.isEmpty(((CallHuaFeiBean) list.getList().get(i)).getPayMoney()) == false
+					.isEmpty(list.getList().get(i).getPayMoney()) == false
 					&& StringUtils
-							.isEmpty(((CallHuaFeiBean) list.getList().get(i)).getGiftMoney()) == false) {
+							.isEmpty(list.getList().get(i).getGiftMoney()) == false) {
 				CallHuaFeiBean bean = new CallHuaFeiBean();
 				// Double.valueOf throws on non-numeric text, and the exception reaches the catch
 				// block in onSuccess.
-				bean.setPayMoney(doubleTrans2(Double.valueOf(((CallHuaFeiBean) list.getList()
-						.get(i)).getPayMoney())));
-				bean.setGiftMoney(doubleTrans2(Double.valueOf(((CallHuaFeiBean) list.getList()
-						.get(i)).getGiftMoney())));
+				bean.setPayMoney(doubleTrans2(Double.valueOf(list.getList()
+						.get(i).getPayMoney())));
+				bean.setGiftMoney(doubleTrans2(Double.valueOf(list.getList()
+						.get(i).getGiftMoney())));
 				datas.add(bean);
 			}
 		}

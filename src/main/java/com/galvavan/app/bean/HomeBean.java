@@ -150,7 +150,7 @@ public class HomeBean extends Entity {
 					if(!jo.getString("EndTime").equals("null")){
 						// EndTime and the other time fields are stored as the server's strings,
 						// with no parsing.
-						hdbean.setEndTime(jo.getString("EndTime"));;
+						hdbean.setEndTime(jo.getString("EndTime"));
 					}
 					if(!jo.getString("BeginTime").equals("null")){
 						hdbean.setBeginTime(jo.getString("BeginTime"));

@@ -379,7 +379,7 @@ public class SnapUpDetailsActivity extends Activity {
 				} else {
 					//预约已经结束
 					if (btn_yuyue.getText().toString().trim().equals("预约结束")) {
-						Toast.makeText(SnapUpDetailsActivity.this, "预约已经结束", Toast.LENGTH_LONG).show();;
+						Toast.makeText(SnapUpDetailsActivity.this, "预约已经结束", Toast.LENGTH_LONG).show();
 					} else {
 						// The user id is parsed from a stored property, and Integer.valueOf throws
 						// if it is missing or not numeric.

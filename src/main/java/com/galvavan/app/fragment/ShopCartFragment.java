@@ -200,11 +200,6 @@ public class ShopCartFragment extends BaseFragment implements OnTabReselectListe
      * 功能：加载H5页面完毕
      */
     protected void onUrlFinished(WebView view, String url) {
-        // Recording the finished URL, redirects included, makes later resumes reload the page
-        // actually displayed.
-        if (!mLoadFailed) {
-            mCurrentUrl = url;
-        }
         // Automatic image loading is switched back on after the first finish, in case WebviewUtil
         // turned it off so text could render first.
         if (!view.getSettings().getLoadsImagesAutomatically()) {
@@ -214,6 +209,9 @@ public class ShopCartFragment extends BaseFragment implements OnTabReselectListe
         if (mLoadFailed) {
             return;
         }
+        // Recording the finished URL, redirects included, makes later resumes reload the page
+        // actually displayed.
+        mCurrentUrl = url;
         mEmptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
     }
 

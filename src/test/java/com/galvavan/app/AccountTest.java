@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.galvavan.app.api.ApiHttpClient;
 import com.galvavan.app.api.remote.ApiClient;
 import com.galvavan.app.call.HuaFeiDialog;
 import com.galvavan.app.ui.LoginActivity;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -211,6 +213,15 @@ public class AccountTest extends AppTestBase {
 		waitServed(before, 1);
 		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
 		assertFalse(AppContext.getInstance().isLogin());
+	}
+
+	@Test
+	public void loginThatCannotReachTheServerClosesItsWaitDialog() throws Exception {
+		LoginActivity login = loginScreen();
+		System.setProperty(ApiHttpClient.SERVER_SETTING, server.baseUrl() + "/nosuch"); // every call fails
+		logIn(login, PHONE, PWD);
+		waitUntil(() -> "登录超时！".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -226,16 +226,17 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	/**
-	 * Message 1 carries the login result, 4 the credit-gift result. A failed request is sent as
-	 * -1, which no branch handles, so the wait dialog stays open.
+	 * Message 1 carries the login result, 4 the credit-gift result. A request that throws is sent
+	 * as -1, which no branch handles; ApiClient.login itself returns null when its request fails.
 	 */
 	final Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
 				LoginUserBean user = (LoginUserBean) msg.obj;
-				// A null bean here means ApiClient.login returned null without throwing; it is
-				// reported as a timeout.
+				// A null bean here means ApiClient.login returned null without throwing (it does so
+				// when the request fails); it is reported as a timeout.
 				if (user == null) {
+					hideWaitDialog();
 					Toast.makeText(appContext, "登录超时！", Toast.LENGTH_LONG).show();
 				} else {
 					Result res = user.getResult();

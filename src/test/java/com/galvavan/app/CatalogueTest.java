@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.Spinner;
@@ -33,6 +34,7 @@ import com.galvavan.app.ui.ShoppingCartWapActivity;
 import com.galvavan.app.ui.home.ActivitiesDetailsActivity;
 import com.galvavan.app.ui.home.ActivitiesDetailsByTJActivity;
 import com.galvavan.app.ui.home.ActivitiesDetailsPicShowActivity;
+import com.galvavan.app.ui.home.ActivitiesListActivity;
 import com.galvavan.app.ui.home.ActivitiesListActivity731;
 import com.galvavan.app.ui.home.ShoppingCartActivity;
 import com.galvavan.app.ui.pay.PayOrderWapActivity;
@@ -123,6 +125,34 @@ public class CatalogueTest extends AppTestBase {
 		list.onFooterRefresh((com.galvavan.app.widget.PullToRefreshView) list.findViewById(R.id.main_pull_refresh_view));
 		waitUntil(() -> lv.getAdapter().getCount() == 21);
 		assertEquals("精选干红葡萄酒 01号", titles(lv).get(20)); // the least sold comes last
+	}
+
+	@Test
+	public void olderListNarrowsToTheChildAndPagesOnInWhatItShows() throws Exception {
+		ActivitiesListActivity list = start(ActivitiesListActivity.class,
+				new Intent(AppContext.getInstance(), ActivitiesListActivity.class).putExtra("act", "2")); // as HomeActivity starts it
+		GridView grid = list.findViewById(R.id.gridview);
+		com.galvavan.app.widget.PullToRefreshView footer = list.findViewById(R.id.main_pull_refresh_view);
+		waitUntil(() -> grid.getAdapter().getCount() == 20); // 27 products, pages of 20
+		list.onFooterRefresh(footer);
+		waitUntil(() -> grid.getAdapter().getCount() == 27);
+
+		list.findViewById(R.id.total_category).performClick();
+		ListView roots = popupList(R.id.rootcategory);
+		waitUntil(() -> roots.getAdapter().getCount() == 5);
+		roots.performItemClick(null, 1, 0); // 家用电器
+		ListView children = popupList(R.id.childcategory);
+		waitUntil(() -> children.getAdapter().getCount() == 3);
+		children.performItemClick(null, 1, 0); // 冰箱: one product
+		waitUntil(() -> grid.getAdapter().getCount() == 1);
+
+		list.findViewById(R.id.total_category).performClick();
+		ListView again = popupList(R.id.rootcategory);
+		waitUntil(() -> again.getAdapter().getCount() == 5);
+		again.performItemClick(null, 0, 0); // 全部分类
+		waitUntil(() -> grid.getAdapter().getCount() == 20);
+		list.onFooterRefresh(footer);
+		waitUntil(() -> grid.getAdapter().getCount() == 27);
 	}
 
 	@Test

@@ -235,11 +235,11 @@ public class ActivitiesListActivity extends Activity implements
 	
    /**
     * Loads the next page for the current category. Each load adds 20 to lvProSumData, so 20 gives
-    * page 1 and 40 gives page 2.
+    * page 2 and 40 gives page 3.
     */
    @Override
    public void onFooterRefresh(PullToRefreshView view) {
-	   mCurrentPage=lvProSumData/20;
+	   mCurrentPage=lvProSumData/20+1;
 	   loadProData(mCurrentCate, "", "", "", "","","",mCurrentPage, lvProHandler,LISTVIEW_ACTION_SCROLL);
 	   // This runs right after the background thread starts, so the footer closes before the data
 	   // arrives.
@@ -413,6 +413,7 @@ public class ActivitiesListActivity extends Activity implements
 		// Swipe refresh always resets to all categories and page 1. The label is updated to match.
 		setSwipeRefreshLoadingState();
 		text_category.setText("全部分类");
+		mCurrentCate = "";
 		loadProData("", "", "", "","","","", 1, lvProHandler,
 				LISTVIEW_ACTION_REFRESH);
 	}
@@ -493,6 +494,7 @@ public class ActivitiesListActivity extends Activity implements
 				// Position 0 is the header, which stands for all categories.
 				if (position == 0) {
 					text_category.setText("全部分类");
+					mCurrentCate = "";
 					hander.sendEmptyMessage(1);
 				} else {
 					flChild.setVisibility(View.VISIBLE);
@@ -523,8 +525,8 @@ public class ActivitiesListActivity extends Activity implements
 				ProductType bean = (ProductType) ((Adapter) parent.getAdapter())
 						.getItem(position);
 				text_category.setText(bean.getTypeName() + "");
-				// Message 0 loads mCurrentCate, which holds the root category chosen above. It is
-				// not the clicked child.
+				// Message 0 loads mCurrentCate, which now holds the clicked child.
+				mCurrentCate = bean.getTypeID();
 				hander.sendEmptyMessage(0);
 
 			}
@@ -558,6 +560,7 @@ public class ActivitiesListActivity extends Activity implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				text_category.setText("全部分类");
+				mCurrentCate = "";
 
 				ProductType bean = (ProductType) ((Adapter) parent.getAdapter())
 						.getItem(position);

@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galvavan.app.api.remote.ApiClient;
+import com.galvavan.app.ui.dialog.ActionPswdDialog;
 import com.galvavan.app.ui.UcenterActivity;
 import com.galvavan.app.ui.home.MakeOrderAdminSnapupActivity;
 import com.galvavan.app.ui.home.MakeOrderPuTongActivity;
@@ -92,6 +94,18 @@ public class OrdersTest extends AppTestBase {
 		assertEquals("货物已出库", ((TextView) row(lv, 0).findViewById(R.id.item_orderstate)).getText().toString());
 		ScrollLayout pages = list.findViewById(R.id.ScrollLayout);
 		assertEquals(3 * pages.getWidth(), pages.getScrollX());
+	}
+
+	@Test
+	public void shippedOrderIsConfirmedFromTheList() throws Exception {
+		AdminOrderListActivity list = orders(R.id.ll_chuku);
+		ListView lv = list.findViewById(R.id.listview4);
+		row(lv, 0).findViewById(R.id.item_btn).performClick(); // 确认收货
+		ActionPswdDialog ask = next(list, ActionPswdDialog.class);
+		((EditText) ask.findViewById(R.id.et_actionpswd)).setText("123456");
+		ask.findViewById(R.id.makesure).performClick();
+		waitUntil(ask::isFinishing);
+		assertEquals("确认收货成功!", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

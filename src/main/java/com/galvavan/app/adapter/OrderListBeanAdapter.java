@@ -20,6 +20,7 @@ import com.galvavan.app.api.remote.ApiClient;
 import com.galvavan.app.bean.MakeOrderBean;
 import com.galvavan.app.bean.OrderBean;
 import com.galvavan.app.bean.TradeProductBean;
+import com.galvavan.app.ui.dialog.ActionPswdDialog;
 import com.galvavan.app.ui.dialog.LoadingDialog;
 import com.galvavan.app.ui.home.MakeOrderPuTongActivity;
 import com.galvavan.app.util.StringUtils;
@@ -151,8 +152,8 @@ public class OrderListBeanAdapter extends BaseAdapter {
 			holder.item_btn.setVisibility(View.GONE);
 		}else if(order.getOrderState()==3){
 			holder.item_orderstate.setText("货物已出库");
-			// State 3 shows a "确认收货" button, but the click listener below acts only on state 0, so
-			// this button opens nothing.
+			// State 3 shows a "确认收货" button, which asks for the trade password in the click
+			// listener below.
 			holder.item_btn.setText("确认收货");
 			holder.item_btn.setVisibility(View.VISIBLE);
 			holder.item_del.setVisibility(View.GONE);
@@ -295,6 +296,14 @@ public class OrderListBeanAdapter extends BaseAdapter {
 					bundle.putSerializable("mbean", bean);
 					intent.putExtra("mbundle", bundle);
 					context.startActivity(intent);
+               }else if(sc.getOrderState()==3){
+            	   // "list" 0: the dialog only closes on success, as this adapter serves more than
+            	   // one order list.
+            	   Intent intent = new Intent(context, ActionPswdDialog.class);
+            	   intent.putExtra("list", "0");
+            	   intent.putExtra("uid", ""+uid);
+            	   intent.putExtra("orderno", sc.getOrderNo());
+            	   context.startActivity(intent);
                }
            }
        });

@@ -20,10 +20,16 @@ import com.galvavan.app.AppContext;
 import com.galvavan.app.AppManager;
 import com.galvavan.app.R;
 import com.galvavan.app.api.remote.ApiClient;
+import com.galvavan.app.api.remote.BJY12Api;
 import com.galvavan.app.bean.Result;
 import com.galvavan.app.ui.dialog.LoadingDialog;
 import com.galvavan.app.util.StringUtils;
 import com.galvavan.app.util.UIHelper;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
+import org.json.JSONObject;
 
 public class AdminUpdateMobileActivity extends Activity {
 	protected static final String TAG = AdminUpdateMobileActivity.class
@@ -123,6 +129,27 @@ public class AdminUpdateMobileActivity extends Activity {
 							.show();
 					return;
 				}
+				mLoadingDialog.setLoadText("正在加载中。。。");
+				mLoadingDialog.show();
+				BJY12Api.ChangeUTelPhone(uid, et_newmobile.getText().toString(), value2, new AsyncHttpResponseHandler() {
+					@Override
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+						try {
+							JSONObject jsonObject = new JSONObject(new String(responseBody, "UTF-8"));
+							Result mResult = new Result();
+							mResult.setReturnResult(jsonObject.getBoolean("returnResult"));
+							mResult.setReturnMessage(jsonObject.getString("returnMessage"));
+							mhander.obtainMessage(1, mResult).sendToTarget();
+						} catch (Exception e) {
+							onFailure(statusCode, headers, responseBody, e);
+						}
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+						mhander.sendEmptyMessage(-1);
+					}
+				});
 				break;
 			case R.id.btn_oldyzm:
 				oldtime = new TimeCount(60000, 1000,1);

@@ -253,7 +253,7 @@ public class AdminUserAddressActivity extends Activity {
 
                         } else {
                             // The reload is started and then the activity finishes at once, so its
-                            // result arrives after the screen is gone.
+                            // result arrives after the screen is gone; onDestroy closes its dialog.
                             loadLvData(uid, lvHandler, true);
                             self.finish();
                         }
@@ -295,6 +295,12 @@ public class AdminUserAddressActivity extends Activity {
                 }
             }
         };
+    }
+
+    @Override
+    protected void onDestroy() {
+        mLoadingDialog.dismiss();
+        super.onDestroy();
     }
 
     @Override
